@@ -167,16 +167,18 @@ public class GlobleVariableClass implements Serializable {
 	public static final int TO_SENDMAIL = 3;
 	public static final int TO_SETTING = 4;
 	
-	public static String getGroupdevUrl = "http://203.0.113.10:8080/location_webservice/location/getGroupdev/";
-	public static String getUserData2Url = "http://203.0.113.10:8080/location_webservice/userdata/getUserData2/";
-	public static String getTrack2Url = "http://203.0.113.10:8080/location_webservice/track/getTrack2/";
-	public static String putTrack2Url = "http://203.0.113.10:8080/location_webservice/track/putTrack2/";
-	public static String chkUserUrl = "http://203.0.113.10:8080/location_webservice/check/chkUser";
-	public static String chkUserUrlForAdd = "http://203.0.113.10:8080/location_webservice/check/chkUserForAdd";
-	public static String chkGroupName = "http://203.0.113.10:8080/location_webservice/check/chkGroupName";
-	public static String pinImgUrl = "http://203.0.113.10/dokoiku/excursion-bb/";
-	public static String putContactUrl = "http://203.0.113.10:8080/location_webservice/location/putContact/";
-	public static String putContact2Url = "http://203.0.113.10:8080/location_webservice/contact/putContact2/";
+	// The service host; the system property newsmap.server.host points the app at another server.
+	public static String serverHost = System.getProperty("newsmap.server.host", "203.0.113.10");
+	public static String getGroupdevUrl = "http://" + serverHost + ":8080/location_webservice/location/getGroupdev/";
+	public static String getUserData2Url = "http://" + serverHost + ":8080/location_webservice/userdata/getUserData2/";
+	public static String getTrack2Url = "http://" + serverHost + ":8080/location_webservice/track/getTrack2/";
+	public static String putTrack2Url = "http://" + serverHost + ":8080/location_webservice/track/putTrack2/";
+	public static String chkUserUrl = "http://" + serverHost + ":8080/location_webservice/check/chkUser";
+	public static String chkUserUrlForAdd = "http://" + serverHost + ":8080/location_webservice/check/chkUserForAdd";
+	public static String chkGroupName = "http://" + serverHost + ":8080/location_webservice/check/chkGroupName";
+	public static String pinImgUrl = "http://" + serverHost + "/dokoiku/excursion-bb/";
+	public static String putContactUrl = "http://" + serverHost + ":8080/location_webservice/location/putContact/";
+	public static String putContact2Url = "http://" + serverHost + ":8080/location_webservice/contact/putContact2/";
 	
 	/**
 	 * The only instance field, and so the only state written when an instance is serialized.

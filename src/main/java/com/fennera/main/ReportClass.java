@@ -283,7 +283,7 @@ public class ReportClass extends Activity  {
     private void sendFtp() {
         try {
         	String REMOTE_PATH = "/home/ftp_user/excursion-bb";
-        	FtpComunication ftp = new FtpComunication("203.0.113.10", "ftp_user", "FTP_PASSWORD",REMOTE_PATH);
+        	FtpComunication ftp = new FtpComunication(GlobleVariableClass.serverHost, "ftp_user", "FTP_PASSWORD",REMOTE_PATH);
         	ftp.openConnect();
         	File dstFile=new File(GlobleVariableClass.holeImgPath);
        	 if (ftp.uploading(dstFile)) {

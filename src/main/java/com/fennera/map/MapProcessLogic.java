@@ -44,6 +44,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MapProcessLogic {
+	// The geocoder host; the system property newsmap.geocoder.host points it at another server.
+	public static String geocoderHost = System.getProperty("newsmap.geocoder.host", "maps.google.com");
 	
 
 	
@@ -563,7 +565,7 @@ public class MapProcessLogic {
 		
 	    // Any network error is swallowed, leaving the builder empty. The empty text then fails to
 	    // parse, so an empty JSONObject is returned.
-	    HttpGet httpGet = new HttpGet("http://maps.google.com/maps/api/geocode/json?address="+address+"&sensor=false");     
+	    HttpGet httpGet = new HttpGet("http://" + geocoderHost + "/maps/api/geocode/json?address="+address+"&sensor=false");     
 	    
 	    HttpClient client = new DefaultHttpClient();     
 	    HttpResponse response; 
@@ -595,7 +597,7 @@ public class MapProcessLogic {
 
 
 	public String getLocationAddressByHttpURLConnection(String latitude, String longitude) throws IOException{
-		String url2 = "http://maps.google.com/maps/api/geocode/json?latlng=35.675147,139.66095&sensor=false&region=jp";
+		String url2 = "http://" + geocoderHost + "/maps/api/geocode/json?latlng=35.675147,139.66095&sensor=false&region=jp";
 		URL url1 = new URL(url2);
 		HttpURLConnection con = (HttpURLConnection) url1.openConnection();
 		con.setRequestMethod("GET");
@@ -673,11 +675,11 @@ public class MapProcessLogic {
 			String longitude,String language) throws JSONException {
 
 		HttpGet httpGet = new HttpGet(
-				"http://maps.google.com/maps/api/geocode/json?latlng="
+				"http://" + geocoderHost + "/maps/api/geocode/json?latlng="
 						+ latitude + "," + longitude
 						+ "&sensor=false&region=jp&language="+language);
 		// This logged URL omits the language parameter that the request itself carries.
-		String ttt="http://maps.google.com/maps/api/geocode/json?latlng="
+		String ttt="http://" + geocoderHost + "/maps/api/geocode/json?latlng="
 				+ latitude + "," + longitude
 				+ "&sensor=false&region=jp";
 		
