@@ -22,8 +22,8 @@ import java.net.URL;
 public class CourseReportPinViewClass extends Activity{
 
 	/**
-	 * Read-only view of a course report pin. The send button builds a track URL from the report's
-	 * position and course and process numbers.
+	 * Read-only view of a course report pin. The send button sends a track report built from the
+	 * report's position and course and process numbers.
 	 */
 	private Button backButton, sendMailButton;
 	private TextView titleText;
@@ -50,8 +50,8 @@ public class CourseReportPinViewClass extends Activity{
 		commonEdt.setEnabled(false);
 		commonEdt.setFocusableInTouchMode(false);
 		dateTx = (TextView)findViewById(R.id.courseReport_dateTime_txt);
-		latitudeTx = (TextView)findViewById(R.id.courseReport_longitude_txt);
-		longitudeTx = (TextView)findViewById(R.id.courseReport_latitude_txt);
+		latitudeTx = (TextView)findViewById(R.id.courseReport_latitude_txt);
+		longitudeTx = (TextView)findViewById(R.id.courseReport_longitude_txt);
 		titleText = (TextView)findViewById(R.id.courseReport_groupName_title);
 		titleText.setText("グループ");
 
@@ -95,6 +95,7 @@ public class CourseReportPinViewClass extends Activity{
 				// would shift every later path segment.
 				String url =  GlobleVariableClass.putTrack2Url+GlobleVariableClass.getXmlProcess().getXmlObj().getDeviceDataObj().getUserNo()+"/"+String.valueOf(GlobleVariableClass.getCurrentGroup())+"/3/"+GlobleVariableClass.getCurrentSchNo()+"/0/"+strLatitude+"/"+strLongitude+"/"+getString(R.string.course_report)+"/"+"xxx.jpg"+"/0/"+strCourseNo+"/"+strProcessNo;
 				Log.v("url for spot  !!!  ", url);
+				GlobleVariableClass.getXmlProcess().getXmlObj().putTrackForReport(url);
 				finish();				
 			}
 		});
