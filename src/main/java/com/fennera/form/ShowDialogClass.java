@@ -128,7 +128,7 @@ public class ShowDialogClass extends Activity implements DatePicker.OnDateChange
  				// The server error flag is read after the call. When it is set, a warning is
  				// shown, the activity finishes on OK, and no tracks are merged.
  				if(GlobleVariableClass.serverErrorFlag){		
- 					ShowDialogClass.this.showDialogOk("Warnning",getString(R.string.Msg_036),context);	
+ 					ShowDialogClass.this.showDialogOk("Warnning",context.getString(R.string.Msg_036),context);	
  				}else{
  					// Merge only when the first element of the response is itself a non-empty list
  					// of tracks.
@@ -225,7 +225,7 @@ public class ShowDialogClass extends Activity implements DatePicker.OnDateChange
  				ArrayList<Object> m_ObjectList = GlobleVariableClass.getXmlProcess()
  				.getXmlObj().putTrackForReport(url);
  				if(GlobleVariableClass.serverErrorFlag){		
- 					ShowDialogClass.this.showDialogOk("Warnning",getString(R.string.Msg_036),context);	
+ 					ShowDialogClass.this.showDialogOk("Warnning",context.getString(R.string.Msg_036),context);	
  				}else{
  					if (m_ObjectList != null
  							&& m_ObjectList.size() != 0

@@ -37,6 +37,7 @@ public class SendMailClass extends Activity {
 	private Button sendMailBtn;
 	private EditText commentEdit;
 	private ArrayList<Object> groupDatas;					// グループデータ
+	private ArrayList<XmlDataClass.GroupTable> rowGroups = new ArrayList<XmlDataClass.GroupTable>();
 	private Intent intent;
 	final int FP = ViewGroup.LayoutParams.FILL_PARENT;
 	final int WC = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -128,6 +129,7 @@ public class SendMailClass extends Activity {
 	      			items.setTextData(strTemp);
 	      			items.setBackImageData(backImage);
 	      			objects.add(items);
+	      			rowGroups.add(gropuInfo);
 	      			i++;
 	        	}
         	}
@@ -156,10 +158,7 @@ public class SendMailClass extends Activity {
         			userMgNo = "0";
         		}else 
         		{
-        			Hashtable<String, Serializable> hashMap =  (Hashtable)groupDatas.get(position-1);
-        			ArrayList<XmlDataClass.GroupTable> groupList = (ArrayList<XmlDataClass.GroupTable>) hashMap.get("groupTable");
-        			Log.v("groupList  size",String.valueOf(groupList.size()));
-        			userMgNo = groupList.get(0).getGroup_no();
+        			userMgNo = rowGroups.get(position-1).getGroup_no();
         		}
             	// The selected row gets the ya01 icon and the previous row gets mailbk. oldPos
             	// starts at 0 to match the top row, which is built with ya01.
