@@ -152,6 +152,10 @@ public class ReplacementServer {
 			code = 404;
 			body = new byte[0];
 		}
+		if (ex.getRequestURI().getPath().startsWith("/dokoiku/")) {
+			// Under the JVM, URL.getContent() gives image/* to AWT and refuses no type; Android gives a stream.
+			ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+		}
 		ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
 		try (OutputStream o = ex.getResponseBody()) {
 			o.write(body);
