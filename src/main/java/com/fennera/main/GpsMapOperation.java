@@ -503,6 +503,12 @@ public class GpsMapOperation extends MapActivity  implements GestureDetector.OnG
 		// process even if onCreate runs again. onDestroy clears the flag.
 		if (!systemStart){
 			systemStart = true;
+			// The loading dialog appears only on the first start of the process; the initial load
+			// dismisses it, so it is shown before the load starts.
+			if (!GpsMapOperation.onStartFlag){
+				GpsMapOperation.onStartFlag = true;
+				progressDialogShow(getString(R.string.Msg_037));
+			}
 			//指针的显示及图片关联
 			thread.start();
 			imgButton();
@@ -1842,12 +1848,6 @@ public class GpsMapOperation extends MapActivity  implements GestureDetector.OnG
 	@Override
 	protected void onStart() {
 		Log.v("on_start", "on_start");
-		// The loading dialog appears only on the first start of the process; the initial load
-		// dismisses it.
-		if (!GpsMapOperation.onStartFlag){
-			GpsMapOperation.onStartFlag = true;
-			progressDialogShow(getString(R.string.Msg_037));
-		}
 		super.onStart();
 	}
    
