@@ -152,6 +152,10 @@ public class ReplacementServer {
 			code = 404;
 			body = new byte[0];
 		}
+		if (ex.getRequestURI().getPath().startsWith("/dokoiku/")) {
+			// So URL.getContent() gives the stream, as on Android; the JVM hands image/* to AWT.
+			ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+		}
 		ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
 		try (OutputStream o = ex.getResponseBody()) {
 			o.write(body);

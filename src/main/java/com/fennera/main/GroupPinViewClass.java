@@ -58,8 +58,8 @@ public class GroupPinViewClass extends Activity {
 		groupEdt = (TextView)findViewById(R.id.grouppin_groupName_edt);
 		addressTxt = (TextView)findViewById(R.id.grouppin_address_txt);
 		dateTx = (TextView)findViewById(R.id.grouppin_dateTime_txt);
-		latitudeTx = (TextView)findViewById(R.id.grouppin_longitude_txt);
-		longitudeTx = (TextView)findViewById(R.id.grouppin_latitude_txt);
+		latitudeTx = (TextView)findViewById(R.id.grouppin_latitude_txt);
+		longitudeTx = (TextView)findViewById(R.id.grouppin_longitude_txt);
 		titleText = (TextView)findViewById(R.id.grouppin_groupName_title);
 		
 		listView = (ListView) findViewById(R.id.memberlist);

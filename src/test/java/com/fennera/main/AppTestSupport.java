@@ -138,4 +138,21 @@ final class AppTestSupport {
 	static String string(int id) {
 		return RuntimeEnvironment.getApplication().getString(id);
 	}
+
+	/** The map view inside the map screen's mapLayout. */
+	static com.google.android.maps.MapView mapView(android.app.Activity map) {
+		return (com.google.android.maps.MapView) ((android.view.ViewGroup) map.findViewById(R.id.mapLayout)).getChildAt(0);
+	}
+
+	/** Hands the app a GPS fix through Robolectric's location manager. */
+	static void simulateFix(double lat, double lon) {
+		android.location.Location l = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+		l.setLatitude(lat);
+		l.setLongitude(lon);
+		l.setTime(System.currentTimeMillis());
+		l.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+		org.robolectric.Shadows.shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(l);
+		ShadowLooper.idleMainLooper();
+	}
 }
