@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -121,6 +120,8 @@ public class GpsMapOperationTest {
 		assertEquals(Arrays.asList("A班 09:40", "B班 09:06", "C班 09:07", "上野駅 15:00"), overlays());
 		assertEquals(R.drawable.g1, icon(0));
 		assertEquals(R.drawable.pin6a, icon(3));
+		// Under Robolectric the answer is shown before the first layout, so only the centre of the fit
+		// tells here; the fitted zoom is checked with the first fix.
 		GeoPoint c = mapView(map).getMapCenter();
 		assertEquals((35711500 + 35714000) / 2, c.getLatitudeE6());
 		assertEquals((139777000 + 139796500) / 2, c.getLongitudeE6());
