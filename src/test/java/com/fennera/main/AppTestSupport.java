@@ -83,12 +83,16 @@ final class AppTestSupport {
 
 	/** Opens the map screen as the launcher does for a registered device and waits for its initial load. */
 	static GpsMapOperation openMapScreen() {
+		final GpsMapOperation map = startMapScreen();
+		waitFor(() -> ((TextView) map.findViewById(R.id.courseNameText)).length() > 0);
+		return map;
+	}
+
+	static GpsMapOperation startMapScreen() {
 		setAndroidId(DEVICE);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GpsMapOperation.class)
 				.putExtra("Screen_Width", 480).putExtra("Screen_Height", 800).putExtra("initFlg", 1);
-		final GpsMapOperation map = Robolectric.buildActivity(GpsMapOperation.class, intent).setup().get();
-		waitFor(() -> ((TextView) map.findViewById(R.id.courseNameText)).length() > 0);
-		return map;
+		return Robolectric.buildActivity(GpsMapOperation.class, intent).setup().get();
 	}
 
 	/** Stops the map screen's one-second timer; the screen itself is never destroyed (onDestroy exits). */

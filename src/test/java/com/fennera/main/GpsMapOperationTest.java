@@ -128,6 +128,22 @@ public class GpsMapOperationTest {
 	}
 
 	@Test
+	public void initialLoadWithoutScheduleOrServerClosesTheSpinnerAndTellsSo() throws Exception {
+		server = startServer("user|100|tour2024a|pass2024", "group|7|100|A班", "device|" + DEVICE + "|12|100|7|1|1");
+		map = startMapScreen();
+		waitFor(() -> "A班".equals(text(R.id.gourpNameText)));
+		assertEquals("", text(R.id.courseNameText));
+		assertEquals(string(R.string.Msg_011), dialogMessage());
+
+		stopTimer(map);
+		server.stop();
+		freshStatics();
+		map = startMapScreen();
+		waitFor(() -> string(R.string.Msg_009).equals(dialogMessage()));
+		assertTrue(GlobleVariableClass.serverConectFlag);
+	}
+
+	@Test
 	public void contactTheGroupNeverAnsweredBringsMsg013() throws Exception {
 		open(CONTACT);
 		assertEquals(string(R.string.Msg_013), dialogMessage());
