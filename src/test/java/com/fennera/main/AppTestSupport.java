@@ -2,42 +2,59 @@ package com.fennera.main;
 
 import static org.junit.Assert.fail;
 
-import android.app.AlertDialog;
+import android.app.Activity;
 import android.app.Dialog;
-import android.provider.Settings;
-import android.widget.TextView;
-
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
 import android.content.Intent;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import com.fennera.common.GlobleVariableClass;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Timer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ReplacementServer;
 
-/** Shared by the tests: the replacement server on data that a test writes, and waits on the app's threads. */
-final class AppTestSupport {
+/**
+ * Base of the tests: the replacement server on data that a test writes, the app's statics fresh for
+ * each test, and waits on the app's threads.
+ */
+abstract class AppTestSupport {
 
 	static final String DEVICE = "9774d56d682e549c";
 
-	private AppTestSupport() {
+	protected ReplacementServer server;
+	protected GpsMapOperation map;
+
+	@Before
+	public void freshApp() throws IllegalAccessException {
+		freshStatics();
+	}
+
+	@After
+	public void stopApp() throws Exception {
+		if (map != null) {
+			stopTimer(map);
+		}
+		if (server != null) {
+			server.stop();
+		}
 	}
 
 	/** A tour for the map screen: three groups, a course of today, tracks and one contact from group 8. */
@@ -137,6 +154,10 @@ final class AppTestSupport {
 		}
 		TextView message = dialog.findViewById(android.R.id.message);
 		return message == null ? null : message.getText().toString();
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	static String string(int id) {

@@ -31,8 +31,6 @@ import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapView;
 import com.google.android.maps.Overlay;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,27 +48,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import stubserver.ReplacementServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class GpsMapOperationTest {
+public class GpsMapOperationTest extends AppTestSupport {
 
 	private static final String CONTACT = "contact|21|8|TODAY 10:00:00|集合してください|7";
-	private ReplacementServer server;
-	private GpsMapOperation map;
-
-	@Before
-	public void fresh() throws Exception {
-		freshStatics();
-	}
-
-	@After
-	public void stop() throws Exception {
-		if (map != null) {
-			stopTimer(map);
-		}
-		server.stop();
-	}
 
 	private void open(String... extra) throws Exception {
 		List<String> lines = new ArrayList<String>(Arrays.asList(TOUR));

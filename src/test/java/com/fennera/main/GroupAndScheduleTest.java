@@ -19,8 +19,6 @@ import com.google.android.maps.MapView;
 import com.google.android.maps.OverlayItem;
 import com.google.android.maps.Overlay;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,28 +36,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import stubserver.ReplacementServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class GroupAndScheduleTest {
+public class GroupAndScheduleTest extends AppTestSupport {
 
 	private static final String T = LocalDate.now().toString();
 	private static final String Y = LocalDate.now().minusDays(1).toString();
-	private ReplacementServer server;
-	private GpsMapOperation map;
-
-	@Before
-	public void fresh() throws Exception {
-		freshStatics();
-	}
-
-	@After
-	public void stop() throws Exception {
-		if (map != null) {
-			stopTimer(map);
-		}
-		server.stop();
-	}
 
 	/** TOUR plus course 4 of yesterday (group 7's first day, group 8's second), a far track of group 9, group 10 without a schedule. */
 	private void startTour() throws Exception {
@@ -103,10 +84,6 @@ public class GroupAndScheduleTest {
 
 	private static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
 	}
 
 	/** Each row's texts as its adapter draws it, "*" before a row whose icon is g1. */

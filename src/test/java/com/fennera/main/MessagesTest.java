@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.fennera.common.GlobleVariableClass;
 import com.fennera.form.CustomData;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,10 +45,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import stubserver.ReplacementServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class MessagesTest {
+public class MessagesTest extends AppTestSupport {
 
 	private static final String TODAY = LocalDate.now().toString();
 	private static final String YESTERDAY = LocalDate.now().minusDays(1).toString();
@@ -62,8 +59,6 @@ public class MessagesTest {
 			"contact|21|7|TODAY 10:00:00|雷門に集合|0",
 			"contact|22|8|TODAY 10:30:00|昼食です|7");
 
-	private ReplacementServer server;
-	private GpsMapOperation map;
 	private ShadowMediaPlayer player;
 
 	private static Uri picup(Context c) {
@@ -78,20 +73,9 @@ public class MessagesTest {
 
 	@Before
 	public void setUp() throws Exception {
-		freshStatics();
 		ShadowMediaPlayer.setCreateListener((mp, shadow) -> player = shadow);
 		Context app = RuntimeEnvironment.getApplication();
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, picup(app)), new ShadowMediaPlayer.MediaInfo(60000, 0));
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		if (map != null) {
-			stopTimer(map);
-		}
-		if (server != null) {
-			server.stop();
-		}
 	}
 
 	private void open(String... data) throws Exception {

@@ -10,33 +10,20 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.ImageView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import stubserver.ReplacementServer;
-
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class NEWSMAPActivityTest {
-
-	private ReplacementServer server;
-
-	@After
-	public void stopServer() {
-		if (server != null) {
-			server.stop();
-		}
-	}
+public class NEWSMAPActivityTest extends AppTestSupport {
 
 	private NEWSMAPActivity launchAndCheck() {
 		NEWSMAPActivity activity = Robolectric.buildActivity(NEWSMAPActivity.class).setup().get();

@@ -12,7 +12,6 @@ import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,27 +20,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.ReplacementServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class NewMakeAcountTest {
+public class NewMakeAcountTest extends AppTestSupport {
 
 	private static final int[] BUTTONS = {R.id.img_new_bt1, R.id.img_new_bt2};
-	private ReplacementServer server;
 	private NewMakeAcount screen;
 
 	@Before
 	public void open() throws Exception {
-		freshStatics();
 		setAndroidId(DEVICE);
 		screen = Robolectric.buildActivity(NewMakeAcount.class).setup().get();
-	}
-
-	@After
-	public void stop() {
-		if (server != null) {
-			server.stop();
-		}
 	}
 
 	/** Fills in the form, taps the button and gives the message shown, or null. */
@@ -71,10 +59,6 @@ public class NewMakeAcountTest {
 	private static String string(String name) {
 		Context c = RuntimeEnvironment.getApplication();
 		return c.getString(c.getResources().getIdentifier(name, "string", c.getPackageName()));
-	}
-
-	private static String string(int id) {
-		return AppTestSupport.string(id);
 	}
 
 	@Test

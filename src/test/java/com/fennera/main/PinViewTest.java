@@ -21,7 +21,6 @@ import com.google.android.maps.MapView;
 import com.google.android.maps.Overlay;
 import com.google.android.maps.OverlayItem;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,21 +30,16 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.file.Files;
 import java.util.Base64;
 
-import stubserver.ReplacementServer;
-
 /** The pin balloons on the map and the pin screens they open: PinViewClass, GroupPinViewClass, PinRouteClass. */
 @RunWith(RobolectricTestRunner.class)
-public class PinViewTest {
+public class PinViewTest extends AppTestSupport {
 
 	private static final String PHOTO = "00000007_2501010940.jpg";
 	private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
-	private ReplacementServer server;
-	private GpsMapOperation map;
 	private String day;
 
 	@Before
 	public void open() throws Exception {
-		freshStatics();
 		String[] tour = TOUR.clone();
 		for (int i = 0; i < tour.length; i++) {
 			if (tour[i].startsWith("track|504|")) {
@@ -56,12 +50,6 @@ public class PinViewTest {
 		Files.write(server.images().resolve(PHOTO), Base64.getDecoder().decode(PNG));
 		map = openMapScreen();
 		day = GlobleVariableClass.dayNow;
-	}
-
-	@After
-	public void stop() throws Exception {
-		stopTimer(map);
-		server.stop();
 	}
 
 	/** img_btn1 once gives route view, twice group view; each press fits the laid-out map. */
@@ -92,10 +80,6 @@ public class PinViewTest {
 			}
 		}
 		return null;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Taps the pin, then its balloon, and opens the pin screen that the map started. */

@@ -28,7 +28,6 @@ import com.fennera.xml.XmlDataClass.TrackTable;
 import com.google.android.maps.MapView;
 import com.google.android.maps.Overlay;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,11 +54,9 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
 
-import stubserver.ReplacementServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ReportClassTest.JpegCamera.class)
-public class ReportClassTest {
+public class ReportClassTest extends AppTestSupport {
 
 	/** Robolectric's camera, but its JPEG callback gets a real 40x30 JPEG instead of no bytes. */
 	@Implements(Camera.class)
@@ -75,24 +72,11 @@ public class ReportClassTest {
 		}
 	}
 
-	private ReplacementServer server;
-	private GpsMapOperation map;
 	private Intent reportIntent;
 
 	@Before
 	public void start() throws Exception {
-		freshStatics();
 		server = startServer(TOUR);
-	}
-
-	@After
-	public void stop() throws Exception {
-		if (map != null) {
-			stopTimer(map);
-		}
-		if (server != null) {
-			server.stop();
-		}
 	}
 
 	private void fix() {
@@ -140,10 +124,6 @@ public class ReportClassTest {
 			assertTrue(name, name.compareTo("00000007" + before + ".jpg") >= 0 && name.compareTo("00000007" + after + ".jpg") <= 0);
 		}
 		return name;
-	}
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The number of tracks the server holds for the tour. */

@@ -24,8 +24,6 @@ import com.google.android.maps.ItemizedOverlay;
 import com.google.android.maps.MapView;
 import com.google.android.maps.Overlay;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,29 +43,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import stubserver.ReplacementServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class SettingsAndPeriodicTest {
+public class SettingsAndPeriodicTest extends AppTestSupport {
 
 	private static final String[] OLD = Arrays.stream(TOUR).map(l -> l.replace("TODAY", "2024-05-01")).toArray(String[]::new);
-	private ReplacementServer server;
-	private GpsMapOperation map;
-
-	@Before
-	public void fresh() throws Exception {
-		freshStatics();
-	}
-
-	@After
-	public void stop() throws Exception {
-		if (map != null) {
-			stopTimer(map);
-		}
-		if (server != null) {
-			server.stop();
-		}
-	}
 
 	private Context app() {
 		return RuntimeEnvironment.getApplication();
