@@ -11,10 +11,14 @@ import android.widget.TextView;
 
 import com.fennera.common.GlobleVariableClass;
 import com.fennera.form.ShowDialogClass;
+import com.fennera.xml.XmlDataClass;
 
 import java.io.IOException;
+import java.io.Serializable;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Hashtable;
 
 /***
  * 通過報告管理画面を表示するクラス
@@ -95,7 +99,22 @@ public class CourseReportPinViewClass extends Activity{
 				// would shift every later path segment.
 				String url =  GlobleVariableClass.putTrack2Url+GlobleVariableClass.getXmlProcess().getXmlObj().getDeviceDataObj().getUserNo()+"/"+String.valueOf(GlobleVariableClass.getCurrentGroup())+"/3/"+GlobleVariableClass.getCurrentSchNo()+"/0/"+strLatitude+"/"+strLongitude+"/"+getString(R.string.course_report)+"/"+"xxx.jpg"+"/0/"+strCourseNo+"/"+strProcessNo;
 				Log.v("url for spot  !!!  ", url);
-				GlobleVariableClass.getXmlProcess().getXmlObj().putTrackForReport(url);
+				ArrayList<Object> m_ObjectList = GlobleVariableClass.getXmlProcess().getXmlObj().putTrackForReport(url);
+				// The server counts the answer's tracks as delivered, so they are merged into the
+				// stored schedules by schedule_no, as ShowDialogClass's affirm button does.
+				if (m_ObjectList != null && m_ObjectList.size() != 0) {
+					for (Object groupData : GlobleVariableClass.getXmlProcess().getAllData()) {
+						for (Object schTrac : (ArrayList<Object>) ((Hashtable<String, Serializable>) groupData).get("scheduleTrackList")) {
+							Hashtable<String, Serializable> schTarcMap = (Hashtable<String, Serializable>) schTrac;
+							ArrayList<XmlDataClass.ScheduleTable> schList = (ArrayList<XmlDataClass.ScheduleTable>) schTarcMap.get("scheduleTable");
+							for (XmlDataClass.TrackTable objTrac : (ArrayList<XmlDataClass.TrackTable>) m_ObjectList.get(0)) {
+								if (schList.get(0).getSchedule_no().equals(objTrac.getSchedule_no())) {
+									((ArrayList<XmlDataClass.TrackTable>) schTarcMap.get("trackTable")).add(objTrac);
+								}
+							}
+						}
+					}
+				}
 				finish();				
 			}
 		});

@@ -131,6 +131,7 @@ public class GpsMapOperation extends MapActivity  implements GestureDetector.OnG
 	private Runnable downloadRunable;
     private Runnable runnableForInitialErr;
     private Runnable textRunnable;
+    private Runnable sentContactRunnable;
     private Runnable runnableForGroupPos;
     private OrientationEventListener mOrientationListener;
     String locLatiudeTMP;
@@ -474,6 +475,12 @@ public class GpsMapOperation extends MapActivity  implements GestureDetector.OnG
 	          	textViewShow(textviewShowFlag);
 	        }
 	    };
+	    // The pending sent contact has its own runnable, so that a poll's other posts can't replace it.
+	    sentContactRunnable = new Runnable() {
+	        public void run() {
+	          	textViewShow(6);
+	        }
+	    };
 	    
 		runnableForNewInfo = new Runnable() {
 	        public void run() {
@@ -621,8 +628,7 @@ public class GpsMapOperation extends MapActivity  implements GestureDetector.OnG
 	    			}
 				}else {
 					if (conListTemp != null && conListTemp.size() > 0){
-						textviewShowFlag = 6;
-		        		textHandler.post(textRunnable);
+		        		textHandler.post(sentContactRunnable);
 					}
 					// A non-empty result needs two entries. Index 0 is the list of new TrackTable
 					// rows, and index 1 is the list of contact Hashtables.
@@ -688,18 +694,7 @@ public class GpsMapOperation extends MapActivity  implements GestureDetector.OnG
 									// contact here keeps it from being announced again on the next
 									// fetch.
 									this.xbp.getAllContactList().add(obj);
-									contactMessage = ((ContactTableHeader) tempHash.get("contactHeader")).
-											getMessage();	
-									contactNo = ((ContactTableHeader) tempHash.get("contactHeader")).
-									getContact_no();	
-									fromContact = xbp.getGroupNamebyGroupNo(
-											Integer.parseInt(((ContactTableHeader) tempHash.get(
-																	"contactHeader")).getGroup_no()));
-									Log.v("fromContact:  ", fromContact);
-									Log.v("getGroup_no:  ", ((ContactTableHeader) tempHash.get(
-												"contactHeader")).getGroup_no());
-									textviewShowFlag = 5;
-									textHandler.post(textRunnable);
+									postContactShow((ContactTableHeader) tempHash.get("contactHeader"));
 								}
 							}
 						}
@@ -855,17 +850,30 @@ public class GpsMapOperation extends MapActivity  implements GestureDetector.OnG
     	if (!GlobleVariableClass.serverConectFlag){
 	    	//下面进行新数据的下载
     		//进度条显示
+	    	progressDialogShow(getString(R.string.Msg_010));
 	    	if (threadForDownLoad.getState() == Thread.State.NEW){
 	    		threadForDownLoad.start();
 	    	}else if (threadForDownLoad.getState() == Thread.State.TERMINATED){
 				threadForDownLoad = new Thread(downloadRunable);
 				threadForDownLoad.start();
 			}
-	    	progressDialogShow(getString(R.string.Msg_010));
     	}
     }
     
     
+    
+    // Each new contact is posted with its own values, so that two contacts in one answer give two
+    // dialogs, each with its own message and group.
+    private void postContactShow(final ContactTableHeader contactHeader){
+    	textHandler.post(new Runnable() {
+	        public void run() {
+	        	contactMessage = contactHeader.getMessage();
+	        	contactNo = contactHeader.getContact_no();
+	        	fromContact = xbp.getGroupNamebyGroupNo(Integer.parseInt(contactHeader.getGroup_no()));
+	        	textViewShow(5);
+	        }
+	    });
+    }
     
     private void textViewShow(int flag){
     	//此问题必须再做斟酌
@@ -1187,8 +1195,7 @@ public class GpsMapOperation extends MapActivity  implements GestureDetector.OnG
 				Calendar cal = Calendar.getInstance();
 				Log.v("GlobleVariableClass.sendTiming:  ", String.valueOf(GlobleVariableClass.sendTiming));
 				if (conListTemp != null && conListTemp.size() > 0){
-					textviewShowFlag = 6;
-	        		textHandler.post(textRunnable);
+	        		textHandler.post(sentContactRunnable);
 				}
 				GlobleVariableClass.serverErrorFlag = false;
 				// Requires GPS allowed for contacts, switched on in settings, and a current fix.
@@ -1260,15 +1267,7 @@ public class GpsMapOperation extends MapActivity  implements GestureDetector.OnG
 									}
 									if (icount == this.xbp.getAllContactList().size()){
 										this.xbp.getAllContactList().add(obj);
-										contactMessage = ((ContactTableHeader) tempHash.get("contactHeader")).
-												getMessage();	
-										contactNo = ((ContactTableHeader) tempHash.get("contactHeader")).
-										getContact_no();	
-										fromContact = xbp.getGroupNamebyGroupNo(
-												Integer.parseInt(((ContactTableHeader) tempHash.get(
-																		"contactHeader")).getGroup_no()));
-										textviewShowFlag = 5;
-										textHandler.post(textRunnable);
+										postContactShow((ContactTableHeader) tempHash.get("contactHeader"));
 									}
 								}
 							}

@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.fennera.common.GlobleVariableClass;
+import com.fennera.xml.XmlDataClass;
 import com.google.android.maps.ItemizedOverlay;
 import com.google.android.maps.MapView;
 import com.google.android.maps.OverlayItem;
@@ -34,6 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Hashtable;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -200,8 +202,18 @@ public class GroupAndScheduleTest extends AppTestSupport {
 						+ text(c, R.id.courseReport_dateTime_txt) + "|" + text(c, R.id.courseReport_latitude_txt) + "|"
 						+ text(c, R.id.courseReport_longitude_txt) + "|" + text(c, R.id.courseReport_address_txt));
 
+		new URL(GlobleVariableClass.putTrack2Url + "100/8/1/12/0/35_7001/139_7001/bridge/xxx_jpg/0").openStream().close();
 		c.findViewById(R.id.btn_course_pin_route).performClick();
 		assertTrue(c.isFinishing());
+		List<String> stored = new ArrayList<>();
+		for (Object group : GlobleVariableClass.getXmlProcess().getAllData()) {
+			for (Object st : (ArrayList<?>) ((Hashtable<?, ?>) group).get("scheduleTrackList")) {
+				for (XmlDataClass.TrackTable t : (ArrayList<XmlDataClass.TrackTable>) ((Hashtable<?, ?>) st).get("trackTable")) {
+					stored.add(t.getSchedule_no() + " " + t.getTrack_comm());
+				}
+			}
+		}
+		assertTrue(stored.toString(), stored.containsAll(Arrays.asList("11 スポット報告", "12 bridge")));
 		try (InputStream in = new URL(GlobleVariableClass.getUserData2Url + "100/8/1").openStream()) {
 			String data = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 			assertTrue(data, data.contains("<latitude>35.714800</latitude><longitude>139.796700</longitude><trackComm>スポット報告</trackComm>"));

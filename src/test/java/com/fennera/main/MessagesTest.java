@@ -299,6 +299,25 @@ public class MessagesTest extends AppTestSupport {
 	}
 
 	@Test
+	public void twoMessagesInOnePollGiveADialogEachWithItsOwnSender() throws Exception {
+		open(DATA);
+		get("contact/putContact2/100/8/7/" + URLEncoder.encode("橋の前", "UTF-8") + "/0");
+		get("contact/putContact2/100/9/7/" + URLEncoder.encode("駅の前", "UTF-8") + "/0");
+		GlobleVariableClass.gourpPositionUpdate = 1000;
+		List<String> shown = new ArrayList<String>();
+		waitFor(() -> {
+			shown.clear();
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				StringBuilder b = new StringBuilder();
+				collect(d.getWindow().getDecorView(), b);
+				shown.add(b.toString());
+			}
+			return shown.stream().anyMatch(t -> t.contains("橋の前") && t.contains("From: B班"))
+					&& shown.stream().anyMatch(t -> t.contains("駅の前") && t.contains("From: C班"));
+		});
+	}
+
+	@Test
 	public void answerWithAServerThatDoesNotAnswerGivesMsg036() throws Exception {
 		open(DATA);
 		fix();

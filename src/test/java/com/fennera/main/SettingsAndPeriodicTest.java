@@ -241,6 +241,7 @@ public class SettingsAndPeriodicTest extends AppTestSupport {
 		get("track/putTrack2/100/9/1/13/1/35_73/139_78/walk/xxx_jpg/0/0/0/0_0/0_0");
 		ShadowLooper.idleMainLooper(GlobleVariableClass.updateTiming, TimeUnit.MILLISECONDS);
 		waitFor(() -> pin("C班") != null && pin("C班").getLatitudeE6() == 35730000);
+		assertNull(dialogMessage());
 	}
 
 	@Test
