@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -143,6 +144,7 @@ public class GroupAndScheduleTest extends AppTestSupport {
 				"B班|09:06|集合場所まで：1.72 km|徒歩 34 分|", "D班|--:--|集合場所まで： --- km|徒歩  --- 分|"),
 				rows(list, R.id.group_row_image_icon, ids));
 		assertEquals(Arrays.asList(Y, T) + "@1", dates(spinner));
+		assertEquals(Color.BLACK, ((TextView) spinner.getSelectedView()).getCurrentTextColor());
 
 		tap(list, 2);
 		assertEquals("*B班|", rows(list, R.id.group_row_image_icon, R.id.group_row_textview1).get(2));

@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.file.Files;
 import java.util.Base64;
 
-/** The pin balloons on the map and the pin screens they open: PinViewClass, GroupPinViewClass, PinRouteClass. */
+/** The pin balloons on the map and the pin screens they open: PinViewClass, GroupPinViewClass, PinRouteClass, CourseReportPinViewClass's window. */
 @RunWith(RobolectricTestRunner.class)
 public class PinViewTest extends AppTestSupport {
 
@@ -140,6 +142,23 @@ public class PinViewTest extends AppTestSupport {
 		assertEquals(2, members.getAdapter().getCount());
 		assertEquals("1　　　　佐藤花子", ((TextView) members.getAdapter().getView(1, null, members)
 				.findViewById(R.id.textrow_text)).getText().toString());
+	}
+
+	@Test
+	public void pinScreensTakeTheWindowsWidthWithTheirButtonsInView() {
+		pressViewButton(1);
+		assertFillsTheWindow(openPin(PinViewClass.class, "A班", "09:40", 0), R.id.btn_pin_route);
+		assertFillsTheWindow(Robolectric.buildActivity(CourseReportPinViewClass.class,
+				new Intent(map, CourseReportPinViewClass.class)).setup().get(), R.id.btn_course_pin_route);
+	}
+
+	private static void assertFillsTheWindow(Activity pin, int button) {
+		View b = pin.findViewById(button);
+		int[] at = new int[2];
+		b.getLocationOnScreen(at);
+		DisplayMetrics screen = pin.getResources().getDisplayMetrics();
+		assertEquals(screen.widthPixels, pin.getWindow().getDecorView().getWidth());
+		assertTrue(at[1] + b.getHeight() <= screen.heightPixels);
 	}
 
 	private Intent route(Activity pin, int button) {
