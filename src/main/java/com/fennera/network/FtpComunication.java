@@ -201,10 +201,13 @@ public class FtpComunication extends Activity{
 		Log.v("downloadSingle-localFile.getName()", localFile.getName());
 		
 		//下载单个文件
-   	 	boolean retrieveFile = ftpClient.retrieveFile(localFile.getName(), outputStream);
-		
-   	 	//关闭文件流
-   	 	outputStream.close();
+   	 	boolean retrieveFile;
+   	 	try {
+   	 		retrieveFile = ftpClient.retrieveFile(localFile.getName(), outputStream);
+   	 	} finally {
+   	 		//关闭文件流
+   	 		outputStream.close();
+   	 	}
    	 	
    	 	return retrieveFile;
 	}
@@ -230,10 +233,11 @@ public class FtpComunication extends Activity{
      */
 	private boolean downloadMany(File localFile) throws IOException{
 		boolean download=true;
+		String parentPath=currentPath;
 		// On the first level currentPath equals mRemotePath, so "/pub/" plus folder "img" gives
-		// "/pub/img"; mRemotePath needs a trailing slash.
+		// "/pub/img"; mRemotePath needs a trailing slash. Deeper levels add "/" and the folder.
 		if(!currentPath.equals(mRemotePath)){
-			currentPath+=mRemotePath+localFile.getName();
+			currentPath+="/"+localFile.getName();
 		}else{
 			currentPath+=localFile.getName();
 		}
@@ -248,12 +252,15 @@ public class FtpComunication extends Activity{
     		File f = childFile(localFile.getPath(), file.getName()); 
 			//判断是否是文件夹，是则递归，不是则下载
 			if(file.isDirectory()){
-				// Each entry overwrites download, so only the last result survives.
-				download=downloadMany(f); 
+				// download stays false once any entry fails.
+				download&=downloadMany(f); 
 			}else{
-				download=downloadSingle(f,file);
+				download&=downloadSingle(f,file);
 			}
     	}
+		//回到上一级目录
+		currentPath=parentPath;
+		ftpClient.changeWorkingDirectory(currentPath);
 		return download;
 	}
 	
@@ -293,7 +300,7 @@ Log.v("isNot Directory  ", "isNot Directory");
      */
 	private boolean uploadingSingle(File localFile)throws IOException{
 		
-		boolean upload=true;
+		boolean upload=false;
 
 		//创建一个文件输入流
 		InputStream inputStream = new FileInputStream(localFile);
@@ -306,6 +313,7 @@ Log.v("isNot Directory  ", "isNot Directory");
 			upload=ftpClient.storeFile(localFile.getName(), inputStream);//上传单个文件		
 		} catch (Exception e) {
 			e.printStackTrace();
+			inputStream.close();
 			return upload;
 		}
 		
@@ -319,8 +327,9 @@ Log.v("isNot Directory  ", "isNot Directory");
      */
 	private boolean uploadingMany(File localFile)throws IOException{
 		boolean upload=true;
+		String parentPath=currentPath;
 		if(!currentPath.equals(mRemotePath)){
-			currentPath+=mRemotePath+localFile.getName();
+			currentPath+="/"+localFile.getName();
 		}else{
 			currentPath+=localFile.getName();
 		}
@@ -336,12 +345,15 @@ Log.v("isNot Directory  ", "isNot Directory");
     			//是否是文件夹
     			if(f.isDirectory()){ 
     				//递归
-    				upload=uploadingMany(f);
+    				upload&=uploadingMany(f);
     			}else{
-    				upload=uploadingSingle(f);	
+    				upload&=uploadingSingle(f);	
     			}
     		}
     	}
+		//回到上一级目录
+		currentPath=parentPath;
+		ftpClient.changeWorkingDirectory(currentPath);
 		return upload;
 	}
 	

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.fennera.camera.TakePhoto;
 import com.fennera.common.GlobleVariableClass;
 import com.fennera.map.MyBalloonOverlay;
+import com.fennera.network.FtpComunication;
 import com.fennera.xml.XmlDataClass.TrackTable;
 import com.google.android.maps.MapView;
 import com.google.android.maps.Overlay;
@@ -220,6 +221,28 @@ public class ReportClassTest extends AppTestSupport {
 		PinViewClass detail = Robolectric.buildActivity(PinViewClass.class, shadowOf(map).getNextStartedActivity()).setup().get();
 		assertEquals("雷門前，です", text(detail, R.id.pin_comment_edt));
 		assertEquals(40, ((ImageView) detail.findViewById(R.id.pinImage)).getDrawable().getIntrinsicWidth());
+	}
+
+	/** The FTP class that sends the photo, on a folder with two subfolders and a file, up and down again. */
+	@Test
+	public void ftpUploadsAndDownloadsAFolderWithItsSubfolders() throws Exception {
+		String[] paths = {"a/x.txt", "b/y.txt", "z.txt"};
+		File up = new File(Files.createTempDirectory("ftp").toFile(), "up");
+		for (String p : paths) {
+			new File(up, p).getParentFile().mkdirs();
+			Files.write(new File(up, p).toPath(), p.getBytes(StandardCharsets.UTF_8));
+		}
+		File down = Files.createTempDirectory("down").toFile();
+		FtpComunication ftp = new FtpComunication(GlobleVariableClass.serverHost, "ftp_user", "FTP_PASSWORD", "/home/ftp_user/excursion-bb/");
+		ftp.openConnect();
+		assertTrue(ftp.uploading(up));
+		assertTrue(ftp.loadRemoteView("up"));
+		assertTrue(ftp.download(down.getPath()));
+		ftp.closeConnect();
+		for (String p : paths) {
+			assertEquals(p, new String(Files.readAllBytes(server.images().resolve("up/" + p)), StandardCharsets.UTF_8));
+			assertEquals(p, new String(Files.readAllBytes(new File(down, "up/" + p).toPath()), StandardCharsets.UTF_8));
+		}
 	}
 
 	@Test
