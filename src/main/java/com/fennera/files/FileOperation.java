@@ -170,11 +170,14 @@ public class FileOperation {
 	
 	/**
 	 * Matches strFragment anywhere in the name, case-sensitively, and returns bare names, not
-	 * paths.
+	 * paths. A null array, as GetFileList gives for an empty or unreadable directory, gives an
+	 * empty list.
 	 */
 	public List<String> getDesirableFiles(String strFragment, File[] files)
 	{
 		List<String> fileList = new ArrayList<String>();		
+		if (files == null)
+			return fileList;
 		for (File file : files) {
 			String strTemp = file.getName();
 			if (-1 != strTemp.indexOf(strFragment))

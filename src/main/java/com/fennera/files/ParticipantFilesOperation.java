@@ -23,9 +23,10 @@ public class ParticipantFilesOperation {
 	}
 
 	/**
-	 * Each line needs at least eight comma fields: name, latitude, longitude, date-time, id,
-	 * comment, report type and reply number. split drops trailing empty fields, so "a,b,c,d,e,f,,"
-	 * gives six elements and throws ArrayIndexOutOfBoundsException, which is not caught here.
+	 * Blank lines are skipped. Each other line needs at least eight comma fields: name, latitude,
+	 * longitude, date-time, id, comment, report type and reply number. split drops trailing empty
+	 * fields, so "a,b,c,d,e,f,," gives six elements and throws ArrayIndexOutOfBoundsException,
+	 * which is not caught here.
 	 */
 	public List<Participant> getParticipantObjs(String strPath, int selSwitch) 
 	{
@@ -37,6 +38,8 @@ public class ParticipantFilesOperation {
 			{
 				String line = br.readLine();
 				Log.v("line--- " , line);
+				if(line.length() == 0)
+					continue;
 				String[] resultString = line.split( "\\," );
 				Participant partObj = new Participant();
 				partObj.setUsername(resultString[0]);
@@ -50,7 +53,7 @@ public class ParticipantFilesOperation {
 				partObj.setStrPath(strPath);
 
 		
-				if("報告".endsWith(resultString[6]))
+				if(resultString[6].endsWith("報告"))
 					partObj.setStrIcon(String.valueOf(R.drawable.pin1a));
 				else
 					partObj.setStrIcon(String.valueOf(R.drawable.pin1));

@@ -20,9 +20,9 @@ public class ReportFilesOperation {
 	}
 	
 	/**
-	 * Each line needs at least six comma fields; a shorter line throws
-	 * ArrayIndexOutOfBoundsException, which is not caught here. I/O errors are only printed, and
-	 * the reports read so far are returned.
+	 * Blank lines are skipped. Each other line needs at least six comma fields; a shorter line
+	 * throws ArrayIndexOutOfBoundsException, which is not caught here. I/O errors are only printed,
+	 * and the reports read so far are returned.
 	 */
 	public List<Report> getReportObjs(String strPath)
 	{
@@ -33,6 +33,8 @@ public class ReportFilesOperation {
 				br = new BufferedReader(new FileReader(strPath));
 				while(br.ready()){
 					String line = br.readLine();
+					if(line.length() == 0)
+						continue;
 					String[] resultString = line.split("\\,");
 					Log.v("line--- " , line + "   " + "size: -- " + resultString.length);
 
@@ -77,7 +79,7 @@ public class ReportFilesOperation {
 		List<String> files = fileOperation.getDesirableFiles(strFragment, aFiles);
 		for (String file : files) 
 		{
-			result = getReportObjs(strLocalPath + file);
+			result.addAll(getReportObjs(strLocalPath + file));
 		}
 			
 			return result;

@@ -19,9 +19,9 @@ public class ScheduleFilesOperation {
 	
 	/**
 	 * Point lines need six fields, e.g. "Park,35.1,139.2,09:30,x,rest", and header lines need two,
-	 * e.g. "Mon,North route". A line with one, four or five fields throws
-	 * ArrayIndexOutOfBoundsException, which is not caught. Each Schedule carries only one of the
-	 * two field sets.
+	 * e.g. "Mon,North route". Blank and one-field lines are skipped; a line with four or five
+	 * fields throws ArrayIndexOutOfBoundsException, which is not caught. Each Schedule carries only
+	 * one of the two field sets.
 	 */
 	public List<Schedule> getScheduleObjs(String strPath) {
 		BufferedReader br = null;
@@ -33,6 +33,8 @@ public class ScheduleFilesOperation {
 				String line = br.readLine();
 				Log.v("line--- " , line);
 				String[] resultString = line.split( "\\," );
+				if(resultString.length < 2)
+					continue;
 				Schedule partObj = new Schedule();
 				
 				// long lines are route points, short lines are the route header
