@@ -55,7 +55,7 @@ public class XmlByPull implements Serializable{
 	private String localLatitude = "";
 	private String localLongitude = "";
 	private String localAddress = "";
-	private ArrayList<GroupTable> groupTableList;
+	private ArrayList<GroupTable> groupTableList = new ArrayList<GroupTable>();
 	private ArrayList<MemberTable> memberTableList;
 	private ArrayList<CourseTable> courseTableList;
 	private ArrayList<ProcessTable> processTableList;
@@ -82,7 +82,7 @@ public class XmlByPull implements Serializable{
 	 * */
 	public void readXML(String strPath)throws IOException{
 		// Only logs text nodes. A file that cannot be opened makes the FileInputStream constructor
-		// throw to the caller. Errors after that are caught and printed.
+		// throw to the caller. Errors after that are caught and printed, and the file is closed.
 		InputStream inStream;
 		inStream = new FileInputStream(strPath);
 		XmlPullParser pullParser = Xml.newPullParser();
@@ -110,6 +110,7 @@ public class XmlByPull implements Serializable{
 			inStream.close();
 		}catch(Exception e){
 			e.printStackTrace();
+			inStream.close();
 		}
 	}
 	
@@ -121,8 +122,9 @@ public class XmlByPull implements Serializable{
 		XmlSerializer xmlSerializer = Xml.newSerializer();
 		// Writes a fixed sample document to strPath and uses none of this object's data. Errors
 		// are only printed.
+		OutputStream file = null;
 		try{
-			OutputStream file = new FileOutputStream(strPath);
+			file = new FileOutputStream(strPath);
 			xmlSerializer.setOutput(file, "UTF-8");  
 			xmlSerializer.startDocument("UTF-8", true);  
 			xmlSerializer.startTag("", "ITpart"); 
@@ -151,6 +153,8 @@ public class XmlByPull implements Serializable{
 			file.close();
 		}catch(Exception e){
 			e.printStackTrace();
+			if (file != null)
+				try { file.close(); } catch (IOException e2) { }
 		}
 	}
 	

@@ -1251,9 +1251,8 @@ public abstract class XmlDataClass implements Serializable{
 		 * Builds the copy through the no-argument constructor and setters, not super.clone(), so
 		 * it never actually throws CloneNotSupportedException even though the signature declares
 		 * it. Any field not listed here keeps its initializer value in the copy rather than the
-		 * source's value. For example, strOldIcon is not listed, so it stays "2130837574" in the
-		 * copy. A field added to this class must also be added here, or clones will silently lose
-		 * it.
+		 * source's value. A field added to this class must also be added here, or clones will
+		 * silently lose it.
 		 */
 		@Override
 		public TrackTable clone() throws CloneNotSupportedException {
@@ -1271,6 +1270,7 @@ public abstract class XmlDataClass implements Serializable{
 			cp.setSchedule_no(this.getSchedule_no());
 			cp.setSpeed(this.getSpeed());
 			cp.setStrIcon(this.getStrIcon());
+			cp.setStrOldIcon(this.getStrOldIcon());
 			cp.setSpot_nm(this.getSpot_nm());
 			cp.setTrack_comm(this.getTrack_comm());
 			cp.setTiming_kbn(this.getTiming_kbn());

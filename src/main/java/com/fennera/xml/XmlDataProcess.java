@@ -846,7 +846,7 @@ public class XmlDataProcess implements Serializable {
 							trackList = trackParamList; 
 
 							Log.v("jdoe trackList  size ", String.valueOf(trackList.size()));
-							Log.v("jdoe hashMapTemp  size ", String.valueOf(((ArrayList<TrackTable>)hashMapTemp.get("trackTable")).size()));
+							Log.v("jdoe hashMapTemp  size ", String.valueOf(hashMapTemp.get("trackTable") == null ? 0 : ((ArrayList<TrackTable>)hashMapTemp.get("trackTable")).size()));
 						}
 						
 					}

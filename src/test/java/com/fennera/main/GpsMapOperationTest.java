@@ -122,6 +122,14 @@ public class GpsMapOperationTest extends AppTestSupport {
 		map = startMapScreen();
 		waitFor(() -> string(R.string.Msg_009).equals(dialogMessage()));
 		assertTrue(GlobleVariableClass.serverConectFlag);
+
+		// an answer without any group, as for a device whose group is gone
+		stopTimer(map);
+		freshStatics();
+		server = startServer("user|100|tour2024a|pass2024", "device|" + DEVICE + "|12|100|7|1|1");
+		map = startMapScreen();
+		waitFor(() -> string(R.string.Msg_011).equals(dialogMessage()));
+		assertEquals("", text(R.id.gourpNameText));
 	}
 
 	@Test
