@@ -113,10 +113,10 @@ public class ScheduleClass extends Activity {
 		listViewDetail = (ListView) findViewById(R.id.coursedetail);
 
 		int i = 0;
+		// Without a date match courseIndex stays -1 and no course is preselected.
+		GlobleVariableClass.courseIndex = -1;
 		for (XmlDataClass.CourseTable obj : courseList) {
 			if (m_date.equals(obj.getCourse_date().substring(0, 10))) {
-				// courseIndex is written only on a date match; otherwise it keeps its earlier
-				// global value.
 				GlobleVariableClass.courseIndex = i;
 				break;
 			}
@@ -134,18 +134,18 @@ public class ScheduleClass extends Activity {
 		} else {
 			processList = GlobleVariableClass.getXmlProcess().getProcessData(
 				GlobleVariableClass.getSelectedCurrentGroup(), GlobleVariableClass.courseIndex);
+
+			intent.putExtra("processTable", processList);
+			String courseDate = courseList.get(GlobleVariableClass.courseIndex).getCourse_date();
+
+			intent.putExtra("courseDate", courseDate);
+
+			String courseNo = courseList.get(GlobleVariableClass.courseIndex).getCourse_no();
+			intent.putExtra("courseNo", courseNo);
+			returnTrackList = GlobleVariableClass.getXmlProcess().getTrackDataByCourse(
+				GlobleVariableClass.getSelectedCurrentGroup(), courseNo);
+			intent.putExtra("returnTrackList", returnTrackList);
 		}
-
-		intent.putExtra("processTable", processList);
-		String courseDate = courseList.get(GlobleVariableClass.courseIndex).getCourse_date();
-
-		intent.putExtra("courseDate", courseDate);
-
-		String courseNo = courseList.get(GlobleVariableClass.courseIndex).getCourse_no();
-		intent.putExtra("courseNo", courseNo);
-		returnTrackList = GlobleVariableClass.getXmlProcess().getTrackDataByCourse(
-			GlobleVariableClass.getSelectedCurrentGroup(), courseNo);
-		intent.putExtra("returnTrackList", returnTrackList);
 
 		CustomAdapter customAdapater = new CustomAdapter(this, 0, objects);
 
@@ -200,7 +200,8 @@ public class ScheduleClass extends Activity {
 					R.drawable.green_arrow);
 				imageBtn = BitmapFactory.decodeResource(getResources(), R.drawable.ya06);
 				// The detail adapter is rebuilt on every pass, and the last one holds all places.
-				// An empty processList leaves the previous adapter in place.
+				// An empty processList leaves the list empty.
+				listViewDetail.setAdapter(null);
 				for (XmlDataClass.ProcessTable obj : processList) {
 					CustomImageBtnForCourseData item = new CustomImageBtnForCourseData();
 					String strTemp = " ";
@@ -245,8 +246,8 @@ public class ScheduleClass extends Activity {
 			@Override
 			public void onClick(View v) {
 				// Result code 1; the launching intent, now carrying the extras, is reused as the
-				// result data.
-				setResult(1, intent);
+				// result data. With no course chosen there is no data, as with Back.
+				setResult(1, -1 == GlobleVariableClass.courseIndex ? null : intent);
 				finish();
 			}
 		});

@@ -223,6 +223,32 @@ public class GroupAndScheduleTest extends AppTestSupport {
 	}
 
 	@Test
+	public void groupWithoutScheduleChosenOnTheMapKeepsBothListsUsable() throws Exception {
+		startTour();
+		ParticipantClass p = open(R.id.menu_item1_sub1, ParticipantClass.class);
+		// A spinner emptied by the tap reports no selection, as on a device.
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+		try {
+			tap(p.findViewById(R.id.grouplist), 3);
+		} finally {
+			System.clearProperty("robolectric.useRealSpinnerSelection");
+		}
+		p.findViewById(R.id.btn_groupview_ok).performClick();
+		back(p);
+		String labels = labels();
+		assertTrue(labels, labels.startsWith("D班|"));
+		p = open(R.id.menu_item1_sub1, ParticipantClass.class);
+		p.findViewById(R.id.btn_groupview_ok).performClick();
+		assertNull(shadowOf(p).getResultIntent());
+		back(p);
+		ScheduleClass s = open(R.id.menu_item1_sub2, ScheduleClass.class);
+		s.findViewById(R.id.btn_course_ok).performClick();
+		assertNull(shadowOf(s).getResultIntent());
+		back(s);
+		assertEquals(labels, labels());
+	}
+
+	@Test
 	public void cancelAndBackReturnNothingAndLeaveTheMapAsItIs() throws Exception {
 		startTour();
 		ParticipantClass p = open(R.id.menu_item1_sub1, ParticipantClass.class);
