@@ -64,7 +64,10 @@ public class SettingForDokoiku extends Activity{
 		textRunnable = new Runnable() { // shows the message on the UI thread
 			@Override
 			public void run() {				
-				showMessage(textviewShowFlag);
+				// A refresh that ends after the screen was left shows nothing.
+				if(!isFinishing()){
+					showMessage(textviewShowFlag);
+				}
 			}
 		};
 		imgButton();
@@ -84,6 +87,14 @@ public class SettingForDokoiku extends Activity{
 		try {settingMap= FileOperation.readProperties(this,getString(R.string.settingFileName));
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		// A missing or unreadable file gives the map screen's default indexes.
+		if(settingMap == null){
+			settingMap = new HashMap<String, String>();
+			settingMap.put("groupPosition", "0");
+			settingMap.put("puttrack", "1");
+			settingMap.put("update", "1");
+			settingMap.put("autoSendSW", "0");
 		}
 		//Update all data operate async
 		Runnable r  = new Runnable(){
@@ -415,8 +426,8 @@ public class SettingForDokoiku extends Activity{
 	private void showMessage(int flag){
 		switch(flag){
 		case 0:
-			// autosendFlag is set to 1 before the user answers. The Yes or No button then sets the
-			// final value and stores it in the map.
+			// autosendFlag is set to 1 before the user answers. The Yes or No button, or Back as
+			// No, then sets the final value and stores it in the map.
 			if(!GlobleVariableClass.isOldCourseFlag()){
 				GlobleVariableClass.autosendFlag = 1;
 				showDialog("Warnning", getString(R.string.Msg_015),this);
@@ -470,6 +481,15 @@ public class SettingForDokoiku extends Activity{
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				radioGroup4.check(R.id.radiobtForOff); // triggers the check callback again
+				GlobleVariableClass.autosendFlag = 0;
+				settingMap.put("autoSendSW", "1");
+			}
+		});
+
+		// Leaving the prompt with the back key answers No.
+		ad.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
+				radioGroup4.check(R.id.radiobtForOff);
 				GlobleVariableClass.autosendFlag = 0;
 				settingMap.put("autoSendSW", "1");
 			}

@@ -141,6 +141,43 @@ public class SettingsAndPeriodicTest extends AppTestSupport {
 	}
 
 	@Test
+	public void settingsWithoutTheFileShowTheDefaults() throws Exception {
+		server = startServer(TOUR);
+		map = openMapScreen();
+		app().deleteFile(string(R.string.settingFileName));
+		SettingForDokoiku settings = openSettings();
+		assertEquals(R.id.radio1button_1min, checked(settings, R.id.positionRadiogroup));
+		assertEquals(R.id.radiosenbtn_5min, checked(settings, R.id.sendRadiogroup));
+		assertEquals(R.id.radiobtForUpdate_30min, checked(settings, R.id.updateRadiogroup));
+		back(settings);
+		assertEquals("1", settingsFile().get("puttrack"));
+	}
+
+	@Test
+	public void refreshPromptLeftWithBackAnswersNoAndShowsNoneOnALeftScreen() throws Exception {
+		server = startServer(OLD);
+		map = openMapScreen();
+		SettingForDokoiku settings = openSettings();
+		server.stop();
+		server = startServer(TOUR);
+		settings.findViewById(R.id.img_set_btn1).performClick();
+		waitFor(() -> string(R.string.Msg_015).equals(dialogMessage()));
+		ShadowDialog.getLatestDialog().cancel();
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, GlobleVariableClass.autosendFlag);
+		assertEquals(R.id.radiobtForOff, checked(settings, R.id.autoRadiogroup));
+
+		settings.findViewById(R.id.img_set_btn1).performClick();
+		back(settings);
+		java.lang.reflect.Field f = SettingForDokoiku.class.getDeclaredField("thread");
+		f.setAccessible(true);
+		Thread refresh = (Thread) f.get(settings);
+		refresh.join(20000);
+		ShadowLooper.idleMainLooper();
+		assertNull(dialogMessage());
+	}
+
+	@Test
 	public void savedSettingsSetTheIntervalsAtStartAndAutoSendIsStoredOn() throws Exception {
 		HashMap<String, String> saved = new HashMap<String, String>();
 		saved.put("groupPosition", "2");
