@@ -105,7 +105,7 @@ public class CameraView extends SurfaceView
 		try 
 		{
             // A failure here is only logged, so _Camera may be unset when the later surface
-            // callbacks run.
+            // callbacks run; they then do nothing.
             _Camera = Camera.open();	// 다른 앱에서 사용중이면 fail
         	_Camera.setPreviewDisplay(holder); 
         } 
@@ -123,6 +123,7 @@ public class CameraView extends SurfaceView
 	public void surfaceChanged( SurfaceHolder holder, int format, int w, int h )
 	{
 		Log.d(TAG, "CameraView::surfaceChanged()");
+		if( null == _Camera ) return;
 		
 		Camera.Parameters paramCamera = _Camera.getParameters();
 		List<Camera.Size> asizeSupport;
@@ -168,6 +169,7 @@ public class CameraView extends SurfaceView
 		// Cleared first so a touch during teardown cannot reach takePicture on a camera that is
 		// being released.
 		_nReady = 0;
+		if( null == _Camera ) return;
 		
 		// The order is callback detached, preview stopped, then release. Nulling the field
 		// prevents use of the released object.
@@ -303,6 +305,7 @@ public class CameraView extends SurfaceView
 			GlobleVariableClass.holeImgPath = Environment.getExternalStorageDirectory() + "/NEWSMAP/"+GlobleVariableClass.imgFileName;
 			
 			/* 간단하게 처리하기 위해서 예외처리 try catch를 사용했지만 안좋은 방법임*/
+			FileOutputStream cFile2 = null;
 			try 
 			{
 				File cFile = new File(Environment.getExternalStorageDirectory() + "/NEWSMAP/");
@@ -311,7 +314,7 @@ public class CameraView extends SurfaceView
 					// catch only logs it.
 					cFile.mkdirs();
 				}
-				FileOutputStream cFile2 = new FileOutputStream( GlobleVariableClass.holeImgPath );
+				cFile2 = new FileOutputStream( GlobleVariableClass.holeImgPath );
 				Bitmap tmp_bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 				int w = tmp_bitmap.getWidth();
 				int h = tmp_bitmap.getHeight();
@@ -370,6 +373,8 @@ public class CameraView extends SurfaceView
 			catch (Exception e)
 			{
 				Log.e(TAG, "CameraView::onJpgPictureTaken() : Fail to save image file." );
+				if (cFile2 != null)
+					try { cFile2.close(); } catch (Exception e2) { }
 			}
 
 			// Preview stops after a capture. It is restarted even when saving failed so the camera

@@ -97,6 +97,13 @@ public class TakePhoto extends Activity implements SensorEventListener
         }
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // registered again in onResume
+        sensorManager.unregisterListener(this);
+    }
+
     static DecimalFormat format = new DecimalFormat();
     
     static {

@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
@@ -38,7 +40,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -63,8 +67,18 @@ public class ReportClassTest extends AppTestSupport {
 	@Implements(Camera.class)
 	public static class JpegCamera extends ShadowCamera {
 		static byte[] jpeg;
+		/** Another app holds the camera: open fails as on a device. */
+		static boolean busy;
 		@RealObject
 		private Camera camera;
+
+		@Implementation
+		protected static Camera open() {
+			if (busy) {
+				throw new RuntimeException("Fail to connect to camera service");
+			}
+			return ShadowCamera.open();
+		}
 
 		@Implementation
 		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpg) {
@@ -77,6 +91,7 @@ public class ReportClassTest extends AppTestSupport {
 
 	@Before
 	public void start() throws Exception {
+		JpegCamera.busy = false;
 		server = startServer(TOUR);
 	}
 
@@ -182,6 +197,30 @@ public class ReportClassTest extends AppTestSupport {
 		Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
 		assertEquals(40, shown.getWidth());
 		assertEquals(30, shown.getHeight());
+	}
+
+	@Test
+	public void cameraInUseGivesAnIdlePreviewAndPauseStopsTheTiltSensor() throws Exception {
+		ReportClass report = openReport();
+		report.findViewById(R.id.reportImage).performClick();
+		SensorManager sensors = (SensorManager) report.getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		ActivityController<TakePhoto> photo = Robolectric.buildActivity(TakePhoto.class, shadowOf(report).getNextStartedActivity()).setup();
+		SurfaceView view = (SurfaceView) ((ViewGroup) ((ViewGroup) photo.get().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+		FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+		JpegCamera.busy = true;
+		for (SurfaceHolder.Callback c : holder.getCallbacks()) {
+			c.surfaceCreated(holder);
+		}
+		holder.emitSurfaceChanged(0, 640, 480);
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		assertFalse(GlobleVariableClass.takeImageFlag);
+		for (SurfaceHolder.Callback c : holder.getCallbacks()) {
+			c.surfaceDestroyed(holder);
+		}
+		assertTrue(shadowOf(sensors).hasListener(photo.get()));
+		photo.pause();
+		assertFalse(shadowOf(sensors).hasListener(photo.get()));
 	}
 
 	@Test
