@@ -356,6 +356,8 @@ public class ShowDialogClass extends Activity implements DatePicker.OnDateChange
 		// The sound is addressed by package name and numeric resource id.
 		Uri alert = Uri.parse("android.resource://" + context.getPackageName() + "/2131034112");
        
+        // The previous notification's player is released before a new one is made.
+        if (mMediaPlayer != null) mMediaPlayer.release();
         mMediaPlayer = new MediaPlayer();
        // Data source failures are only printed; the code continues with the same player.
        try {
@@ -378,14 +380,15 @@ public class ShowDialogClass extends Activity implements DatePicker.OnDateChange
     	   // The stream type must be set before prepare() for MediaPlayer to use it.
     	   mMediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
            mMediaPlayer.setLooping(false);
+           // A player that failed to prepare is not started.
            try {
     		   mMediaPlayer.prepare();
+    		   mMediaPlayer.start();
            } catch (IllegalStateException e) {
         	   e.printStackTrace();
            } catch (IOException e) {
         	   e.printStackTrace();
            }
-           mMediaPlayer.start();
        }
 		
 		

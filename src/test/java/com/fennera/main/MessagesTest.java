@@ -299,6 +299,23 @@ public class MessagesTest extends AppTestSupport {
 	}
 
 	@Test
+	public void soundThatCannotLoadLeavesThePlayerUnstartedAndTheMessageShown() throws Exception {
+		// prepare() throws in a wrong state as on a device; start() there, which throws on a device,
+		// puts the stand-in into ERROR.
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> {
+			player = shadow;
+			shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		});
+		ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+				picup(RuntimeEnvironment.getApplication())), new IOException("unreadable"));
+		open(DATA);
+		((AudioManager) map.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_ALARM, 5, 0);
+		get("contact/putContact2/100/8/7/" + URLEncoder.encode("橋の前", "UTF-8") + "/0");
+		pollUntilDialogShows("橋の前");
+		assertEquals(ShadowMediaPlayer.State.IDLE, player.getState());
+	}
+
+	@Test
 	public void twoMessagesInOnePollGiveADialogEachWithItsOwnSender() throws Exception {
 		open(DATA);
 		get("contact/putContact2/100/8/7/" + URLEncoder.encode("橋の前", "UTF-8") + "/0");
