@@ -216,14 +216,21 @@ public class PinViewClass extends Activity {
 			int current = 0;
 			// The whole response is held in memory and written afterwards, so a read error leaves
 			// no file.
-			while ((current = bis.read()) != -1) {
-				baf.append((byte) current);
+			try {
+				while ((current = bis.read()) != -1) {
+					baf.append((byte) current);
+				}
+			} finally {
+				bis.close();
 			}
 
 		
 			FileOutputStream fos = new FileOutputStream(imageFile);
-			fos.write(baf.toByteArray());
-			fos.close();
+			try {
+				fos.write(baf.toByteArray());
+			} finally {
+				fos.close();
+			}
 
 			// Whole seconds only, so a download under one second logs 0.
 			Log.d("ImageManager", "download ready in"
@@ -240,7 +247,9 @@ public class PinViewClass extends Activity {
    	private Drawable ImageOperationsOhter(Context ctx, String url, String saveFilename) {	
    		Drawable d = null; 
    		try {
-   			d = Drawable.createFromStream((InputStream) fetch(url), "src");
+   			InputStream is = (InputStream) fetch(url);
+   			d = Drawable.createFromStream(is, "src");
+   			is.close();
    			} catch (MalformedURLException e) {	
    				e.printStackTrace();
    			} catch (IOException e) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.InputFilter;
@@ -208,7 +209,7 @@ public class ReportClass extends Activity  {
     				
     				// Segment order is fixed: user no, group, "3", schedule no, "0", latitude,
     				// longitude, comment, image name, three "0", speed, bearing.
-    				String url = GlobleVariableClass.putTrack2Url + GlobleVariableClass.getXmlProcess().getXmlObj().getDeviceDataObj().getUserNo() + "/" + String.valueOf(GlobleVariableClass.getCurrentGroup()) + "/" + "3" + "/" + GlobleVariableClass.getCurrentSchNo() + "/" + "0" + "/" + flt_lat + "/" + flt_long + "/" + common + "/" + strImgName + "/0" + "/0" + "/0" + "/" + String.valueOf(GlobleVariableClass.speed).replace(".", "_") + "/" + String.valueOf(GlobleVariableClass.bearing).replace(".", "_");
+    				String url = GlobleVariableClass.putTrack2Url + GlobleVariableClass.getXmlProcess().getXmlObj().getDeviceDataObj().getUserNo() + "/" + String.valueOf(GlobleVariableClass.getCurrentGroup()) + "/" + "3" + "/" + GlobleVariableClass.getCurrentSchNo() + "/" + "0" + "/" + flt_lat + "/" + flt_long + "/" + Uri.encode(common) + "/" + strImgName + "/0" + "/0" + "/0" + "/" + String.valueOf(GlobleVariableClass.speed).replace(".", "_") + "/" + String.valueOf(GlobleVariableClass.bearing).replace(".", "_");
     				// Speed is cleared once it is in the URL, so a later report does not resend
     				// it.
     				GlobleVariableClass.speed = 0;
@@ -286,6 +287,7 @@ public class ReportClass extends Activity  {
         	FtpComunication ftp = new FtpComunication(GlobleVariableClass.serverHost, "ftp_user", "FTP_PASSWORD",REMOTE_PATH);
         	ftp.openConnect();
         	File dstFile=new File(GlobleVariableClass.holeImgPath);
+        	try {
        	 if (ftp.uploading(dstFile)) {
 			
 			Log.v("UPLOAD SUCCESS!!!", "5555555555");
@@ -293,7 +295,9 @@ public class ReportClass extends Activity  {
 			
 			Log.v("UPLOAD FAILD!!!", "66666666666");
 		}
+        	} finally {
         	ftp.closeConnect();
+        	}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.util.Log;
@@ -79,7 +80,7 @@ public class SendMailClass extends Activity {
             		if (gropuInfo.getLastTrackLatitude() != null && 
             				!gropuInfo.getLastTrackLatitude().equals("0") && !gropuInfo.getLastTrackLatitude().equals("")
             				&& gropuInfo.getLastTrackLongitude() !=null && !gropuInfo.getLastTrackLongitude().equals("0") && !gropuInfo.getLastTrackLongitude().equals("") 
-            				&& GlobleVariableClass.meetingPoint_lat != 0 && GlobleVariableClass.meetingPoint_lat != 0)
+            				&& GlobleVariableClass.meetingPoint_lat != 0 && GlobleVariableClass.meetingPoint_lot != 0)
             		{
             			// The meeting point is kept as an integer of millionths of a degree. For
             			// example, 35681236 / 1000000 gives 35.681236 degrees.
@@ -204,7 +205,7 @@ public class SendMailClass extends Activity {
     				}else {
     	    			/** Insert  contract2 new information--**/
     	    			String url = GlobleVariableClass.putContact2Url + GlobleVariableClass.getUserNo() + "/" + String.valueOf(GlobleVariableClass.getCurrentGroup())
-    	    				+ "/" + userMgNo  + "/" + common + "/" + "0";
+    	    				+ "/" + userMgNo  + "/" + Uri.encode(common) + "/" + "0";
     	    			Log.v("url contract2  :  ", url);
     	    			Log.v("userMgNo:   ",userMgNo);
     	    			ArrayList<Object> conList  = GlobleVariableClass.getXmlProcess().getXmlObj().getContactGroupDataForOne(url); 
