@@ -576,15 +576,13 @@ public class GpsMapOperation extends MapActivity  implements GestureDetector.OnG
     	//再次确认网络是否存在
     	if (errCheckCount > 30){
     		errCheckCount = 0;
-    		textviewShowFlag = 9;
-			textHandler.post(textRunnable);
+			postTextShow(9);
     		boolean state1 = GlobleVariableClass.isWifiConnected(this);
     		boolean state2 = GlobleVariableClass.is3GConnected(this);
     		if (!state1 && !state2){
     			GlobleVariableClass.serverConectFlag = true;
     			if (!GlobleVariableClass.errorRetryOnOffFlag){
-    				textviewShowFlag = 8;
-    				textHandler.post(textRunnable);
+    				postTextShow(8);
     			}
     		}
     	}
@@ -827,6 +825,7 @@ public class GpsMapOperation extends MapActivity  implements GestureDetector.OnG
 				m_scheduleList = xmlPro.getPakageScheduleDataByDate(GlobleVariableClass.getCurrentGroup(), m_date);
 				//如果内容为NULL则不执行
 				if (m_scheduleList == null || m_scheduleList.size() <= 0){
+					progressDialog.dismiss();
 					textviewShowFlag = 3;
 	        		textHandler.post(textRunnable);
 					return;
@@ -871,6 +870,16 @@ public class GpsMapOperation extends MapActivity  implements GestureDetector.OnG
 	        	contactNo = contactHeader.getContact_no();
 	        	fromContact = xbp.getGroupNamebyGroupNo(Integer.parseInt(contactHeader.getGroup_no()));
 	        	textViewShow(5);
+	        }
+	    });
+    }
+    
+    // The network check posts its flags with their own runnables, so that its two posts, and a
+    // post of textRunnable in the same tick, can't overwrite each other's flag.
+    private void postTextShow(final int flag){
+    	textHandler.post(new Runnable() {
+	        public void run() {
+	        	textViewShow(flag);
 	        }
 	    });
     }
@@ -2394,10 +2403,13 @@ public class GpsMapOperation extends MapActivity  implements GestureDetector.OnG
 		criteria.setPowerRequirement(Criteria.POWER_LOW);
 		criteria.setSpeedRequired(true);
 
-		// Only enabled providers are considered. Updates come at most every 500 ms, or after 1 m
-		// of movement.
+		// Enabled providers come first. With every provider off, the best disabled one is asked,
+		// so that its updates start once the user switches it on. Updates come at most every
+		// 500 ms, or after 1 m of movement.
 		String provider = locationManager.getBestProvider(criteria,true);
-		
+		if (provider == null){
+			provider = locationManager.getBestProvider(criteria,false);
+		}
 		locationManager.requestLocationUpdates(provider,500,(float)1,locationListener);
 	}
 	

@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -181,6 +182,18 @@ public class GpsMapOperationTest extends AppTestSupport {
 		assertEquals(5, mv.getOverlays().size());
 		assertEquals(35712500, mv.getMapCenter().getLatitudeE6());
 		assertEquals(span, mv.getLatitudeSpan());
+	}
+
+	@Test
+	public void startWithEveryProviderOffTakesTheFixOnceGpsIsOn() throws Exception {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		for (String p : lm.getAllProviders()) {
+			shadowOf(lm).setProviderEnabled(p, false);
+		}
+		open();
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		simulateFix(35.7125, 139.79);
+		assertEquals(35.7125, GlobleVariableClass.realLatitude, 0);
 	}
 
 	@Test

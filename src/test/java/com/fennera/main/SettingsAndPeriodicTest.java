@@ -101,6 +101,12 @@ public class SettingsAndPeriodicTest extends AppTestSupport {
 		ShadowLooper.idleMainLooper();
 	}
 
+	/** Whether a dialog with this message was shown, whatever came after it. */
+	private static boolean shown(int message) {
+		return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(android.R.id.message) != null
+				&& string(message).equals(((TextView) d.findViewById(android.R.id.message)).getText().toString()));
+	}
+
 	/** The point of the group pin titled with the group's name on the map. */
 	private GeoPoint pin(String title) {
 		LinearLayout layout = map.findViewById(R.id.mapLayout);
@@ -282,6 +288,17 @@ public class SettingsAndPeriodicTest extends AppTestSupport {
 	}
 
 	@Test
+	public void refreshThatFindsNoScheduleClosesItsSpinner() throws Exception {
+		server = startServer(TOUR);
+		map = openMapScreen();
+		server.stop();
+		server = startServer("user|100|tour2024a|pass2024", "group|7|100|A班", "device|" + DEVICE + "|12|100|7|1|1");
+		ShadowLooper.idleMainLooper(GlobleVariableClass.updateTiming, TimeUnit.MILLISECONDS);
+		waitFor(() -> dialogMessage() == null);
+		assertTrue(shown(R.string.Msg_010));
+	}
+
+	@Test
 	public void refreshAfterAnOldCourseEndedAsksMsg015() throws Exception {
 		server = startServer(OLD);
 		map = openMapScreen();
@@ -309,12 +326,15 @@ public class SettingsAndPeriodicTest extends AppTestSupport {
 	}
 
 	@Test
-	public void watchdogWithoutNetworkAsksMsg039AndYesRetries() throws Exception {
+	public void watchdogWithoutNetworkChecksGpsAndAsksMsg039AndYesRetries() throws Exception {
 		server = startServer(TOUR);
 		map = openMapScreen();
 		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
+				.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		GpsMapOperation.errCheckCount = 31;
 		waitFor(() -> string(R.string.Msg_039).equals(dialogMessage()));
+		assertTrue(shown(R.string.Msg_003));
 		assertTrue(GlobleVariableClass.serverConectFlag);
 		click(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(string(R.string.Msg_034), ShadowToast.getTextOfLatestToast());
