@@ -101,11 +101,10 @@ public class MapProcessLogic {
 	    
 			GPS_MAP_Info gpsObj = gpsobj;
 			
-			// This adds the point the object held before it is recomputed below. On an object
-			// whose point was never set, that value is whatever getPoint returned.
-			geoPointList.add(gpsObj.getPoint());
+			// The point is computed from the object's latitude and longitude and then added.
 			gpsObj.setPoint(new GeoPoint(
 					(int) (gpsObj.getLatitude() * 1.0E6), (int) (gpsObj	.getLongitude() * 1.0E6)));
+			geoPointList.add(gpsObj.getPoint());
 			
 		
 			gpsObj.setDrawable(mContext.getResources().getDrawable(
@@ -141,12 +140,11 @@ public class MapProcessLogic {
 			for (int i = 0; i < gpsClsobjs.size(); i++) {
 				GPS_MAP_Info gpsObj = gpsClsobjs.get(i);
 				
-				// This records the old point before setPoint replaces it, the same order as in
-				// mapShowPin.
-				geoPointList.add(gpsObj.getPoint());
+				// This records the point that setPoint has just computed, as mapShowPin does.
 				gpsObj.setPoint(new GeoPoint(
 						(int) (gpsObj.getLatitude() * 1.0E6), (int) (gpsObj
 								.getLongitude() * 1.0E6)));
+				geoPointList.add(gpsObj.getPoint());
 				
 				
 
@@ -323,12 +321,12 @@ public class MapProcessLogic {
 						(int)(GlobleVariableClass.realLongitude*1.0E6)));
 		
 				
-				 // Span is (max - own) + (max - min) + |min - own| in E6 units. With min 35000000,
-				 // max 35100000 and own 35050000 this is 50000 + 100000 + 50000 = 200000, twice
-				 // the group's spread.
+				 // Span is |max - own| + (max - min) + |min - own| in E6 units, twice the distance
+				 // from own to the far edge. With min 35000000, max 35100000 and own 35050000 this
+				 // is 50000 + 100000 + 50000 = 200000, twice the group's spread.
 				 mc.zoomToSpan(
-						    (int)((maxLat - GlobleVariableClass.realLatitude*1.0E6 )+Math.abs(maxLat-minLat)+(int)Math.abs(minLat - GlobleVariableClass.realLatitude*1.0E6)),
-						    (int) (   (maxLon - GlobleVariableClass.realLongitude*1.0E6 ) + Math.abs(maxLon-minLon)+(int)Math.abs(minLon - GlobleVariableClass.realLongitude*1.0E6)));
+						    (int)(Math.abs(maxLat - GlobleVariableClass.realLatitude*1.0E6 )+Math.abs(maxLat-minLat)+(int)Math.abs(minLat - GlobleVariableClass.realLatitude*1.0E6)),
+						    (int) (   Math.abs(maxLon - GlobleVariableClass.realLongitude*1.0E6 ) + Math.abs(maxLon-minLon)+(int)Math.abs(minLon - GlobleVariableClass.realLongitude*1.0E6)));
 				
 			}else{
 			
@@ -359,8 +357,8 @@ public class MapProcessLogic {
 							(int)(GlobleVariableClass.realLongitude*1.0E6)));
 
 					 mc.zoomToSpan(
-							    (int)((maxLat - GlobleVariableClass.realLatitude*1.0E6 )+Math.abs(maxLat-minLat)+(int)Math.abs(minLat - GlobleVariableClass.realLatitude*1.0E6)),
-							    (int) (   (maxLon - GlobleVariableClass.realLongitude*1.0E6 ) + Math.abs(maxLon-minLon)+(int)Math.abs(minLon - GlobleVariableClass.realLongitude*1.0E6)));
+							    (int)(Math.abs(maxLat - GlobleVariableClass.realLatitude*1.0E6 )+Math.abs(maxLat-minLat)+(int)Math.abs(minLat - GlobleVariableClass.realLatitude*1.0E6)),
+							    (int) (   Math.abs(maxLon - GlobleVariableClass.realLongitude*1.0E6 ) + Math.abs(maxLon-minLon)+(int)Math.abs(minLon - GlobleVariableClass.realLongitude*1.0E6)));
 					
 				}else{  //当日は座標がとれてない、グループの中心を表示
 					
@@ -393,8 +391,8 @@ public class MapProcessLogic {
 				
 				 // Same sum as the own-position case, with the meeting point as the reference.
 				 mc.zoomToSpan(
-						    (int)((maxLat - GlobleVariableClass.meetingPoint_lat )+Math.abs(maxLat-minLat))+(int)Math.abs(minLat - GlobleVariableClass.meetingPoint_lat),
-						    (int) (   (maxLon - GlobleVariableClass.meetingPoint_lot ) + Math.abs(maxLon-minLon))+(int)Math.abs(minLon - GlobleVariableClass.meetingPoint_lot));
+						    (int)(Math.abs(maxLat - GlobleVariableClass.meetingPoint_lat )+Math.abs(maxLat-minLat))+(int)Math.abs(minLat - GlobleVariableClass.meetingPoint_lat),
+						    (int) (   Math.abs(maxLon - GlobleVariableClass.meetingPoint_lot ) + Math.abs(maxLon-minLon))+(int)Math.abs(minLon - GlobleVariableClass.meetingPoint_lot));
 				 
 				 Log.v("old day ---- ", "old day ---- ");
 			}
@@ -574,13 +572,13 @@ public class MapProcessLogic {
 	    try {        
 	    	response = client.execute(httpGet);        
 	    	HttpEntity entity = response.getEntity();        
-	    	InputStream stream = entity.getContent();        
+	    	InputStreamReader stream = new InputStreamReader(entity.getContent(), "UTF-8");        
 	    	int b;        
 	    	while ((b = stream.read()) != -1) {            
-	    		// Each byte becomes one char, so the text is built byte by byte without charset
-	    		// decoding.
+	    		// The reader decodes the reply's UTF-8, so each value read is one char of the text.
 	    		stringBuilder.append((char) b);         
 	    	} 
+	    	stream.close();
 	    	} catch (ClientProtocolException e) { 
 	    		} catch (IOException e) {    
 	    		}     
@@ -652,12 +650,16 @@ public class MapProcessLogic {
 	  while ((current = bis.read()) != -1) {
 	          baf.append((byte) current);
 	  }
+	  bis.close();
 
 
 	  /* Write the bytes read to the file. */
 	  FileOutputStream fos = new FileOutputStream(file);
+	  try {
 	  fos.write(baf.toByteArray());
+	  } finally {
 	  fos.close();
+	  }
 	  // Integer division reports whole seconds, so 2500 ms logs as 2.
 	  Log.d("ImageManager", "download ready in"
 	                  + ((System.currentTimeMillis() - startTime) / 1000)
