@@ -624,7 +624,10 @@ public class GpsMapOperation extends MapActivity  implements GestureDetector.OnG
 	    				textviewShowFlag = 4;
 	    				textHandler.post(textRunnable);
 	    			}
-				}else {
+				}else synchronized (this) {
+					// The merge holds the screen's lock, which the UI thread's redraws and results
+					// and the refresh download also take, so no list is changed while another
+					// thread walks it.
 					if (conListTemp != null && conListTemp.size() > 0){
 		        		textHandler.post(sentContactRunnable);
 					}
@@ -705,7 +708,7 @@ public class GpsMapOperation extends MapActivity  implements GestureDetector.OnG
     }
     
     //系统出现联网错误时的显示
-    private void errorInitial(){
+    private synchronized void errorInitial(){
     	// The retry progress dialog is shown once per failure streak; errProgressFlag is reset
     	// when a retry ends. Each call counts one attempt. With calls 20 s apart, the sixth call
     	// comes about 100 s after the first and passes the limit of 5.
@@ -803,7 +806,7 @@ public class GpsMapOperation extends MapActivity  implements GestureDetector.OnG
     }
 
     //新信息的DownLoad程序
-    private void downLoadProcess(){
+    private synchronized void downLoadProcess(){
     	Log.v("httpServerErrorFlag  --- UPDATE DOWN $$$$$$$ ", String.valueOf(httpServerErrorFlag));
 		this.httpServerErrorFlag = this.xbp.getHttpXmlForAllData(GlobleVariableClass.getUserData2Url+xbp.getDeviceDataObj().getUserNo()+"/"+xbp.getDeviceDataObj().getGroupNo()+
 					   	 "/"+xbp.getDeviceDataObj().getClassSbt());
@@ -884,7 +887,7 @@ public class GpsMapOperation extends MapActivity  implements GestureDetector.OnG
 	    });
     }
     
-    private void textViewShow(int flag){
+    private synchronized void textViewShow(int flag){
     	//此问题必须再做斟酌
 		if (m_date.equals(selectDate)){
 			nowDateFlag = true;	
@@ -1222,7 +1225,8 @@ public class GpsMapOperation extends MapActivity  implements GestureDetector.OnG
 		    				textviewShowFlag = 4;
 		    				textHandler.post(textRunnable);
 		    			}
-					}else {
+					}else synchronized (this) {
+						// Holds the screen's lock as the merge in groupPos does.
 						if(m_ObjectList != null && m_ObjectList.size() != 0){
 							if (((ArrayList<Object>)m_ObjectList.get(0)).size() > 0){
 								ArrayList<XmlDataClass.TrackTable> newTracks = (ArrayList<XmlDataClass.TrackTable>) m_ObjectList.get(0);
@@ -1291,16 +1295,20 @@ public class GpsMapOperation extends MapActivity  implements GestureDetector.OnG
     
     /**
      * Redraws the map every sendTiming ms in the mode chosen by viewFlag: 0 shows group positions,
-     * 1 shows the course route and tracks. Without a schedule only our own position is passed on.
+     * 1 shows the course route and tracks. Without a schedule only our own position, when there is
+     * a fix, is passed on.
      */
-    private void viewChange(int flag){
+    private synchronized void viewChange(int flag){
     	//此处必须考虑安装新On程序的情况
 		if(m_scheduleList == null || m_scheduleList.size() == 0){
-			ArrayList<GeoPoint> tmp = new ArrayList<GeoPoint>();
-			GeoPoint pg = new GeoPoint((int) (GlobleVariableClass.realLatitude * 1E6),
-					(int) (GlobleVariableClass.realLongitude * 1E6));
-			tmp.add(pg);
-			mapProcess.setGpsPointList(tmp);
+			// Without a fix (-1, the no-fix marker) there is no own position to show.
+			if (GlobleVariableClass.realLatitude != -1 && GlobleVariableClass.realLongitude != -1){
+				ArrayList<GeoPoint> tmp = new ArrayList<GeoPoint>();
+				GeoPoint pg = new GeoPoint((int) (GlobleVariableClass.realLatitude * 1E6),
+						(int) (GlobleVariableClass.realLongitude * 1E6));
+				tmp.add(pg);
+				mapProcess.setGpsPointList(tmp);
+			}
 		}else {
 
 			Log.v("viewChange by", "viewChange");
@@ -1413,6 +1421,7 @@ public class GpsMapOperation extends MapActivity  implements GestureDetector.OnG
         imgBtn1.setImageResource(R.drawable.img_btn4);
         imgBtn1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				synchronized (GpsMapOperation.this) {
 				//此问题必须再做斟酌
 				if (m_date.equals(selectDate)){
 					nowDateFlag = true;	
@@ -1433,7 +1442,7 @@ public class GpsMapOperation extends MapActivity  implements GestureDetector.OnG
 						//数据变化处理----处理摄像头显示和地图显示
 						mapView.getOverlays().clear();
 						firstFlag = false;
-						Log.v("selectDate  :  ",selectDate);
+						Log.v("selectDate  :  ",String.valueOf(selectDate));
 				    	groupPsList = xbp.getGroupMemberPosition(GlobleVariableClass.getXmlProcess().getAllData(),
 				    					 selectDate);
 		        		// With no group positions, the last meeting point is shown instead, and
@@ -1518,6 +1527,7 @@ public class GpsMapOperation extends MapActivity  implements GestureDetector.OnG
 						mapProcess.setGpsPointList(pointList);
 						pointList.clear();
 					} 
+				}
 				}
 			});
 		ImageView imgBtn2 = (ImageView) findViewById(R.id.img_btn2);
@@ -1890,7 +1900,7 @@ public class GpsMapOperation extends MapActivity  implements GestureDetector.OnG
 	
 	
 	@Override  
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	protected synchronized void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request codes: 0 is the participant list, 1 the schedule list, 2 the report, 3 send
 		// mail, 4 settings. Code 2 always clears reportClickFlag. The other codes do nothing when
 		// data is null.
@@ -2424,9 +2434,10 @@ public class GpsMapOperation extends MapActivity  implements GestureDetector.OnG
 		// Both strings need yyyy-MM-dd positions and at least 10 characters; shorter strings throw
 		// StringIndexOutOfBoundsException. The result is true only when bParam falls strictly
 		// before aParam.
-		calendar1.set(Integer.valueOf(aParam.substring(0,4)).intValue(), Integer.valueOf(aParam.substring(5,7)).intValue()
+		// Calendar months are zero-based, hence the - 1.
+		calendar1.set(Integer.valueOf(aParam.substring(0,4)).intValue(), Integer.valueOf(aParam.substring(5,7)).intValue() - 1
 				, Integer.valueOf(aParam.substring(8,10)).intValue());
-		calendar2.set(Integer.valueOf(bParam.substring(0,4)).intValue(),Integer.valueOf(bParam.substring(5,7)).intValue()
+		calendar2.set(Integer.valueOf(bParam.substring(0,4)).intValue(),Integer.valueOf(bParam.substring(5,7)).intValue() - 1
 				, Integer.valueOf(bParam.substring(8,10)).intValue());
 		
 		if ( calendar2.before(calendar1) ){

@@ -155,6 +155,14 @@ public class NEWSMAPActivity extends Activity
     }   	   
 
     @Override
+    protected void onDestroy()
+    {
+    	// A device check still waiting to run must not run for a closed screen
+    	textHandler.removeCallbacks(textRunnable);
+    	super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
     	if (requestCode == SHOW_SUB_FORM) {
