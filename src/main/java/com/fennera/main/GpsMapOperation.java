@@ -1443,8 +1443,9 @@ public class GpsMapOperation extends MapActivity  implements GestureDetector.OnG
 						mapView.getOverlays().clear();
 						firstFlag = false;
 						Log.v("selectDate  :  ",String.valueOf(selectDate));
+				    	// A course date that is null, like an empty one, matches no course.
 				    	groupPsList = xbp.getGroupMemberPosition(GlobleVariableClass.getXmlProcess().getAllData(),
-				    					 selectDate);
+				    					 null == selectDate ? "" : selectDate);
 		        		// With no group positions, the last meeting point is shown instead, and
 		        		// our own position is added only when that point exists.
 		        		if (groupPsList == null || groupPsList.size() == 0){
