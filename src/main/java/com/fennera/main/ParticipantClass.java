@@ -268,119 +268,119 @@ public class ParticipantClass extends Activity {
 			spinner.setSelected(true);
 		}
 
-		listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+			listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view,
-					final int position, long id) {
-				// position indexes tempGpList, because the adapter rows were built from it in
-				// the same order.
-				GlobleVariableClass.schListIndex = position;
-				if(tempGpList.size() >= position ){
-					GroupTable group = tempGpList.get(position);
-					
-					groupNo = Integer.valueOf(group.getGroup_no());
-					m_scheduleList = GlobleVariableClass.getXmlProcess().getPakageScheduleData(groupNo);
-					List<String> strListForSch = new ArrayList<String>();
-					for (ScheduleTable obj : m_scheduleList) {
-						String strTemp = obj.getSchedule_date();
-						strListForSch.add(strTemp);
-					}
-
-
-
-					ArrayAdapter<String> adapterForSpin = new ArrayAdapter<String>(view.getContext(),
-							R.layout.spinnerlistrow, strListForSch);
-					spinner.setAdapter(adapterForSpin);
-
-					int i = 0;
-
-					// Ends at the index of the matching date. If the list is non-empty and no
-					// date matches, it ends at 0.
-					for (ScheduleTable  obj : m_scheduleList){
-						String strTemp = obj.getSchedule_date();
-						if(strTemp.equals(GlobleVariableClass.selectedDate)){
-							GlobleVariableClass.schSpinnerIndex = i;
-							break;
+				@Override
+				public void onItemClick(AdapterView<?> parent, View view,
+						final int position, long id) {
+					// position indexes tempGpList, because the adapter rows were built from it in
+					// the same order.
+					GlobleVariableClass.schListIndex = position;
+					if(tempGpList.size() >= position ){
+						GroupTable group = tempGpList.get(position);
+						
+						groupNo = Integer.valueOf(group.getGroup_no());
+						m_scheduleList = GlobleVariableClass.getXmlProcess().getPakageScheduleData(groupNo);
+						List<String> strListForSch = new ArrayList<String>();
+						for (ScheduleTable obj : m_scheduleList) {
+							String strTemp = obj.getSchedule_date();
+							strListForSch.add(strTemp);
 						}
-						GlobleVariableClass.schSpinnerIndex = 0;
-						i++;
-					}
-					
-					
-					spinner.setSelection(GlobleVariableClass.schSpinnerIndex);
-					spinner.setSelected(true);
 
-					newPos = position;
-					// Swaps icons: the clicked row gets g1 and the previous row g2. Re-setting
-					// the adapter redraws the rows with the changed bitmaps.
-					if(newPos != oldPos){
-						CustomDataForGroupView item = (CustomDataForGroupView)listView.getAdapter().getItem(newPos);
-						Bitmap image =BitmapFactory.decodeResource(getResources(), R.drawable.g1);
-						item.setImagaData(image);
 
-						CustomDataForGroupView item2 = (CustomDataForGroupView)listView.getAdapter().getItem(oldPos);
-						Bitmap image2 =BitmapFactory.decodeResource(getResources(), R.drawable.g2);
-						item2.setImagaData(image2);
+
+						ArrayAdapter<String> adapterForSpin = new ArrayAdapter<String>(view.getContext(),
+								R.layout.spinnerlistrow, strListForSch);
+						spinner.setAdapter(adapterForSpin);
+
+						int i = 0;
+
+						// Ends at the index of the matching date. If the list is non-empty and no
+						// date matches, it ends at 0.
+						for (ScheduleTable  obj : m_scheduleList){
+							String strTemp = obj.getSchedule_date();
+							if(strTemp.equals(GlobleVariableClass.selectedDate)){
+								GlobleVariableClass.schSpinnerIndex = i;
+								break;
+							}
+							GlobleVariableClass.schSpinnerIndex = 0;
+							i++;
+						}
+						
+						
+						spinner.setSelection(GlobleVariableClass.schSpinnerIndex);
+						spinner.setSelected(true);
+
+						newPos = position;
+						// Swaps icons: the clicked row gets g1 and the previous row g2. Re-setting
+						// the adapter redraws the rows with the changed bitmaps.
+						if(newPos != oldPos){
+							CustomDataForGroupView item = (CustomDataForGroupView)listView.getAdapter().getItem(newPos);
+							Bitmap image =BitmapFactory.decodeResource(getResources(), R.drawable.g1);
+							item.setImagaData(image);
+
+							CustomDataForGroupView item2 = (CustomDataForGroupView)listView.getAdapter().getItem(oldPos);
+							Bitmap image2 =BitmapFactory.decodeResource(getResources(), R.drawable.g2);
+							item2.setImagaData(image2);
+						}
+						oldPos = newPos;
+						listView.setAdapter(listView.getAdapter());
+						listView.setSelection(position);
+						listView.setSelected(true);
 					}
-					oldPos = newPos;
-					listView.setAdapter(listView.getAdapter());
-					listView.setSelection(position);
-					listView.setSelected(true);
+
 				}
 
-			}
+			});
 
-		});
+			// position serves as both the day index for getTrackData and an index into
+			// m_scheduleList. The spinner items are built from m_scheduleList in the same order.
+			spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+				@Override
+				public void onItemSelected(AdapterView<?> parent, View view,
+						int position, long id) {
+					Log.v("setOnItemSelectedListener", "setOnItemSelectedListener");
+					Spinner spinner = (Spinner) parent;
+					m_date = (String) spinner.getSelectedItem();
+					GlobleVariableClass.schSpinnerIndex = position;
 
-		// position serves as both the day index for getTrackData and an index into
-		// m_scheduleList. The spinner items are built from m_scheduleList in the same order.
-		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-			@Override
-			public void onItemSelected(AdapterView<?> parent, View view,
-					int position, long id) {
-				Log.v("setOnItemSelectedListener", "setOnItemSelectedListener");
-				Spinner spinner = (Spinner) parent;
-				m_date = (String) spinner.getSelectedItem();
-				GlobleVariableClass.schSpinnerIndex = position;
+					//選定班(領隊)、天 取得當天track data
+					trackList = GlobleVariableClass.getXmlProcess().getTrackData(groupNo, position);
 
-				//選定班(領隊)、天 取得當天track data
-				trackList = GlobleVariableClass.getXmlProcess().getTrackData(groupNo, position);
+					//選定班(領隊)、天 取得路線資料
+					int courseNo = Integer.valueOf(m_scheduleList.get(position).getCourse_no());
+					m_processListView = GlobleVariableClass.getXmlProcess().getProcessDataForGpsView(groupNo,courseNo);
 
-				//選定班(領隊)、天 取得路線資料
-				int courseNo = Integer.valueOf(m_scheduleList.get(position).getCourse_no());
-				m_processListView = GlobleVariableClass.getXmlProcess().getProcessDataForGpsView(groupNo,courseNo);
+					Log.v("m_processListView:  ", String.valueOf(m_processListView.size()));
+				}
 
-				Log.v("m_processListView:  ", String.valueOf(m_processListView.size()));
-			}
+				@Override
+				public void onNothingSelected(AdapterView<?> parent) {
 
-			@Override
-			public void onNothingSelected(AdapterView<?> parent) {
+				}
 
-			}
+			});
 
-		});
+			// Returns with result code 0. Until the spinner has reported a selection (a group
+			// without schedule) date and trackList are null and no data is returned, as with Cancel.
+			confirmButton = (Button) findViewById( R.id.btn_groupview_ok );
+			confirmButton.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					intent.putExtra("groupNo", groupNo);
+					intent.putExtra("date", m_date);
+					intent.putExtra("trackList", trackList);
+					intent.putExtra("processListView", m_processListView);
+					setResult(0, null == m_date ? null : intent);
+					finish();
+				}
+			});
 
-		// Returns with result code 0. Until the spinner has reported a selection (a group
-		// without schedule) date and trackList are null and no data is returned, as with Cancel.
-		confirmButton = (Button) findViewById( R.id.btn_groupview_ok );
-		confirmButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				intent.putExtra("groupNo", groupNo);
-				intent.putExtra("date", m_date);
-				intent.putExtra("trackList", trackList);
-				intent.putExtra("processListView", m_processListView);
-				setResult(0, null == m_date ? null : intent);
-				finish();
-			}
-		});
-
-		backButton = (Button) findViewById( R.id.btn_groupview_canel );
-		backButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				finish();
-			}
-		});
+			backButton = (Button) findViewById( R.id.btn_groupview_canel );
+			backButton.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					finish();
+				}
+			});
 
 	}
 
