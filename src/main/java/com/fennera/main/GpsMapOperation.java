@@ -131,7 +131,6 @@ public class GpsMapOperation extends MapActivity  implements GestureDetector.OnG
 	private Runnable downloadRunable;
     private Runnable runnableForInitialErr;
     private Runnable textRunnable;
-    private Runnable sentContactRunnable;
     private Runnable runnableForGroupPos;
     private OrientationEventListener mOrientationListener;
     String locLatiudeTMP;
@@ -475,12 +474,6 @@ public class GpsMapOperation extends MapActivity  implements GestureDetector.OnG
 	          	textViewShow(textviewShowFlag);
 	        }
 	    };
-	    // The pending sent contact has its own runnable, so that a poll's other posts can't replace it.
-	    sentContactRunnable = new Runnable() {
-	        public void run() {
-	          	textViewShow(6);
-	        }
-	    };
 	    
 		runnableForNewInfo = new Runnable() {
 	        public void run() {
@@ -629,7 +622,7 @@ public class GpsMapOperation extends MapActivity  implements GestureDetector.OnG
 					// and the refresh download also take, so no list is changed while another
 					// thread walks it.
 					if (conListTemp != null && conListTemp.size() > 0){
-		        		textHandler.post(sentContactRunnable);
+		        		postTextShow(6);
 					}
 					// A non-empty result needs two entries. Index 0 is the list of new TrackTable
 					// rows, and index 1 is the list of contact Hashtables.
@@ -877,8 +870,9 @@ public class GpsMapOperation extends MapActivity  implements GestureDetector.OnG
 	    });
     }
     
-    // The network check posts its flags with their own runnables, so that its two posts, and a
-    // post of textRunnable in the same tick, can't overwrite each other's flag.
+    // The network check and the pending sent contact post their flags with their own runnables,
+    // so that two posts, and a post of textRunnable in the same tick, can't overwrite each
+    // other's flag.
     private void postTextShow(final int flag){
     	textHandler.post(new Runnable() {
 	        public void run() {
@@ -1207,7 +1201,7 @@ public class GpsMapOperation extends MapActivity  implements GestureDetector.OnG
 				Calendar cal = Calendar.getInstance();
 				Log.v("GlobleVariableClass.sendTiming:  ", String.valueOf(GlobleVariableClass.sendTiming));
 				if (conListTemp != null && conListTemp.size() > 0){
-	        		textHandler.post(sentContactRunnable);
+	        		postTextShow(6);
 				}
 				GlobleVariableClass.serverErrorFlag = false;
 				// Requires GPS allowed for contacts, switched on in settings, and a current fix.
