@@ -476,7 +476,7 @@ public class SettingForDokoiku extends Activity{
 			}
 		});
 
-		ad.setNegativeButton("No", new DialogInterface.OnClickListener() {
+		final DialogInterface.OnClickListener noListener = new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -484,14 +484,13 @@ public class SettingForDokoiku extends Activity{
 				GlobleVariableClass.autosendFlag = 0;
 				settingMap.put("autoSendSW", "1");
 			}
-		});
+		};
+		ad.setNegativeButton("No", noListener);
 
 		// Leaving the prompt with the back key answers No.
 		ad.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			public void onCancel(DialogInterface dialog) {
-				radioGroup4.check(R.id.radiobtForOff);
-				GlobleVariableClass.autosendFlag = 0;
-				settingMap.put("autoSendSW", "1");
+				noListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 			}
 		});
 
