@@ -34,7 +34,7 @@ public abstract class BalloonItemizedOverlay<Item extends OverlayItem> extends I
 			});
 			balloonView.findViewById(R.id.close_img_button).setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					closeThePopuUpu1();
+					closeBalloon();
 				}
 			});
 		}
@@ -59,7 +59,7 @@ public abstract class BalloonItemizedOverlay<Item extends OverlayItem> extends I
 		return balloonView;
 	}
 
-	public void closeThePopuUpu1() {
+	public void closeBalloon() {
 		mapView.removeView(balloonView);
 	}
 }

@@ -62,7 +62,7 @@ public class MyBalloonOverlay extends BalloonItemizedOverlay<OverlayItem> {
 		if(super.getBalloonView()!=null&&super.getBalloonView().getLayout()!=null){
 			// Closing first means a tap anywhere dismisses the open balloon before the base class
 			// picks a new item.
-			super.closeThePopuUpu1();
+			super.closeBalloon();
 		}
 		return super.onTap(pointonscrn, map);
 	}
@@ -72,7 +72,7 @@ public class MyBalloonOverlay extends BalloonItemizedOverlay<OverlayItem> {
 	public void close(){
 
 		if(super.getBalloonView()!=null&&super.getBalloonView().getLayout()!=null){
-			super.closeThePopuUpu1();
+			super.closeBalloon();
 		}
 	}
 	
@@ -121,7 +121,7 @@ public class MyBalloonOverlay extends BalloonItemizedOverlay<OverlayItem> {
 		intent.putExtra("groupNo", m_GpsObj.getGroupNo());
 		
 		// The balloon is closed before the activity starts.
-		super.closeThePopuUpu1();
+		super.closeBalloon();
 		mCtx.startActivity(intent);
 
 		return (true);
