@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.view.Gravity;
 import android.util.Log;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -315,7 +316,7 @@ public class ShowDialogClass extends Activity implements DatePicker.OnDateChange
 	public LinearLayout mailConfirmView(Context context, String strtest, String strcontact) {
 		LinearLayout layout = new LinearLayout(context);
 		layout.setOrientation(LinearLayout.VERTICAL);
-		layout.setGravity(49);
+		layout.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 
 	
 		TextView scheduleTransTxt = new TextView(context);
@@ -354,7 +355,7 @@ public class ShowDialogClass extends Activity implements DatePicker.OnDateChange
     	GlobleVariableClass.globelAudio.setStreamVolume(AudioManager.STREAM_RING,16,AudioManager.FLAG_ALLOW_RINGER_MODES);
 		
 		// The sound is addressed by package name and numeric resource id.
-		Uri alert = Uri.parse("android.resource://" + context.getPackageName() + "/2131034112");
+		Uri alert = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.picup);
        
         // The previous notification's player is released before a new one is made.
         if (mMediaPlayer != null) mMediaPlayer.release();

@@ -1624,7 +1624,7 @@ public class GpsMapOperation extends MapActivity  implements GestureDetector.OnG
 		intent.putExtra("Screen_Height", screenHeight);
 		intent.setClass(GpsMapOperation.this, ReportClass.class);
 		// Request code 2 is handled in onActivityResult, which merges the returned tracks.
-		startActivityForResult(intent,2);
+		startActivityForResult(intent,GlobleVariableClass.TO_REPORT);
     }
     
     private void toSendMailClass(){
@@ -1634,7 +1634,7 @@ public class GpsMapOperation extends MapActivity  implements GestureDetector.OnG
 				,SendMailClass.class);
 		intent.putExtra("Screen_Width", screenWidth);
 		intent.putExtra("Screen_Height", screenHeight);
-		startActivityForResult(intent,3);
+		startActivityForResult(intent,GlobleVariableClass.TO_SENDMAIL);
    }
     
 	@Override
@@ -1666,7 +1666,7 @@ public class GpsMapOperation extends MapActivity  implements GestureDetector.OnG
 						,ParticipantClass.class);
 				intent.putExtra("Screen_Width", screenWidth);
 				intent.putExtra("Screen_Height", screenHeight);
-				startActivityForResult(intent,0);
+				startActivityForResult(intent,GlobleVariableClass.TO_PARTCIPANT);
 				rc = true;
 			}
 			break;
@@ -1680,7 +1680,7 @@ public class GpsMapOperation extends MapActivity  implements GestureDetector.OnG
 				intent.putExtra("Screen_Width", screenWidth);
 				intent.putExtra("Screen_Height", screenHeight);
 				intent.putExtra("date",this.selectDate);
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, GlobleVariableClass.TO_SCHEDULE);
 			}
 			break;
 		case R.id.menu_item1_sub3:
@@ -1700,7 +1700,7 @@ public class GpsMapOperation extends MapActivity  implements GestureDetector.OnG
 				intent.putExtra("Screen_Height", screenHeight);
 				intent.putExtra("date",this.m_date);
 				intent.putExtra("courseDate",textViewForSchDate.getText());
-				startActivityForResult(intent,4);
+				startActivityForResult(intent,GlobleVariableClass.TO_SETTING);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1900,7 +1900,7 @@ public class GpsMapOperation extends MapActivity  implements GestureDetector.OnG
 		// mail, 4 settings. Code 2 always clears reportClickFlag. The other codes do nothing when
 		// data is null.
 		Log.v("onActivityResult &&&", "onActivityResult &&&");
-		if (requestCode == 1){
+		if (requestCode == GlobleVariableClass.TO_SCHEDULE){
 			Log.v("SHOW_SUB_FORM", "SHOW_SUB_FORM");
 			if(data != null){
 				GlobleVariableClass.viewFlag = 1;
@@ -1978,7 +1978,7 @@ public class GpsMapOperation extends MapActivity  implements GestureDetector.OnG
 				mapView.invalidate();
 			}
 		}
-		if (requestCode == 0){
+		if (requestCode == GlobleVariableClass.TO_PARTCIPANT){
 			Log.v("TO_PARTCIPANT", "TO_PARTCIPANT");
 			if(data != null){
 				GlobleVariableClass.viewFlag = 1;
@@ -2053,7 +2053,7 @@ public class GpsMapOperation extends MapActivity  implements GestureDetector.OnG
 			}
 		}
 		
-		if (requestCode == 4){
+		if (requestCode == GlobleVariableClass.TO_SETTING){
 			if(data != null){
 				//在顶部的textView中随便写了点东西
 				textViewForGroupName.setText(xbp.getGroupNamebyGroupNo(
@@ -2127,7 +2127,7 @@ public class GpsMapOperation extends MapActivity  implements GestureDetector.OnG
 			}
 		}
 		
-		if (requestCode == 3){
+		if (requestCode == GlobleVariableClass.TO_SENDMAIL){
 			if(data != null){
 				contractClickFlag = false;
 			    // The list is handed over here, and flag 6 shows its first entry on the next send
@@ -2136,7 +2136,7 @@ public class GpsMapOperation extends MapActivity  implements GestureDetector.OnG
 			}
 		}
 		
-		if (requestCode == 2){
+		if (requestCode == GlobleVariableClass.TO_REPORT){
 			reportClickFlag = false;
 			if (data != null){
 				ArrayList<XmlDataClass.TrackTable> trackTableList = 

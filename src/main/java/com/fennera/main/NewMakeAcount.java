@@ -180,10 +180,10 @@ public class NewMakeAcount extends Activity
 												             getString(R.string.newCreate_GroupNm)+groupname.getText().toString()+"\n\n"+
 												             getString(R.string.newCreate_applyMail2);
 							    Intent it=new Intent(); 
-							    it.setAction("android.intent.action.SENDTO");
+							    it.setAction(Intent.ACTION_SENDTO);
 							    it.setData(Uri.parse("mailto:accounts@mail.example"));//收件人
-							    it.putExtra("android.intent.extra.SUBJECT", getString(R.string.newCreate_apply)); 
-							    it.putExtra("android.intent.extra.TEXT", textContent);
+							    it.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.newCreate_apply)); 
+							    it.putExtra(Intent.EXTRA_TEXT, textContent);
 							    startActivity(it); 
 							    NewMakeAcount.this.finish();	
 		                    }
@@ -287,10 +287,10 @@ public class NewMakeAcount extends Activity
 							             getString(R.string.newCreate_GroupNm)+groupname.getText().toString()+"\n\n"+
 							             getString(R.string.newCreate_joinMail2);
 			    Intent it=new Intent(); 
-			    it.setAction("android.intent.action.SENDTO");
+			    it.setAction(Intent.ACTION_SENDTO);
 			    it.setData(Uri.parse("mailto:accounts@mail.example"));
-			    it.putExtra("android.intent.extra.SUBJECT", getString(R.string.newCreate_join)); 
-			    it.putExtra("android.intent.extra.TEXT", textContent);
+			    it.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.newCreate_join)); 
+			    it.putExtra(Intent.EXTRA_TEXT, textContent);
 			    startActivity(it); 
 			    NewMakeAcount.this.finish();	
 	        }

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
@@ -255,6 +256,6 @@ public class ScheduleClass extends Activity {
 	}
 
 	// Layout size constants: fill parent and wrap content
-	final int FP = -1;
-	final int WC = -2;
+	final int FP = ViewGroup.LayoutParams.FILL_PARENT;
+	final int WC = ViewGroup.LayoutParams.WRAP_CONTENT;
 }

@@ -1199,7 +1199,7 @@ public class XmlByPull implements Serializable{
 					   // icons must therefore have consecutive ids in R, starting at g2.
 					   iconId++;
 				   }
-				   if(2130837546 < iconId){
+				   if(R.drawable.g9 < iconId){
 					   iconId = R.drawable.g2;//past the last group icon, start over.
 				   }
 				   result.add(memberData);

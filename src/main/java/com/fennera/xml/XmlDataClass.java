@@ -2,6 +2,8 @@ package com.fennera.xml;
 
 import java.io.Serializable;
 
+import com.fennera.main.R;
+
 /**
  * XmlDataClass
  * 「XMLデータ格納用ゲッターセッター」
@@ -1237,8 +1239,8 @@ public abstract class XmlDataClass implements Serializable{
 	     * strIcon and strOldIcon start with the same value, so they hold equal strings until
 	     * either setter is called. The value is kept as a String like every other field here.
 	     */
-	    private String  strIcon = "2130837574";
-	    private String  strOldIcon = "2130837574";
+	    private String  strIcon = String.valueOf(R.drawable.pin1a);
+	    private String  strOldIcon = String.valueOf(R.drawable.pin1a);
 	    private String  strDistance;
 	    private String  strContractListTitle;
 	    /**
