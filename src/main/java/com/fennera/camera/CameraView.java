@@ -297,11 +297,11 @@ public class CameraView extends SurfaceView
 			}
 			// substring(2, 4) keeps the last two digits of a four-digit year. The result is
 			// YYMMDDhhmm, 10 characters.
-			String strData = new StringBuilder(String.valueOf(strCurYear.substring(2, 4))).append(strCurMonth).append(strCurDay).append(strCurHour).append(strCurMin).toString();
+			String strData = new StringBuilder(strCurYear.substring(2, 4)).append(strCurMonth).append(strCurDay).append(strCurHour).append(strCurMin).toString();
 
 			// The name is the 8-digit group, then YYMMDDhhmm, then ".jpg". Two shots in the same
 			// minute and group get the same name, and the second overwrites the first.
-			GlobleVariableClass.imgFileName = new StringBuilder(String.valueOf(GroupNumber)).append(strData).append(".jpg").toString();
+			GlobleVariableClass.imgFileName = new StringBuilder(GroupNumber).append(strData).append(".jpg").toString();
 			GlobleVariableClass.holeImgPath = Environment.getExternalStorageDirectory() + "/NEWSMAP/"+GlobleVariableClass.imgFileName;
 			
 			/* 간단하게 처리하기 위해서 예외처리 try catch를 사용했지만 안좋은 방법임*/

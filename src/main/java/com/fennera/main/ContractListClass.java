@@ -239,7 +239,7 @@ public class ContractListClass extends Activity {
 							obj.setDistance(getDistance(Double.valueOf(obj.getLastTrackLatitude()), Double.valueOf(obj.getLastTrackLongitude()), GlobleVariableClass.meetingPoint_lat/1000000, GlobleVariableClass.meetingPoint_lot/1000000));
 							tempGpList.add(obj);
 						} else {
-							obj.setDistance((double)-1);
+							obj.setDistance(-1.0);
 						}
 					}
 				}
@@ -252,7 +252,7 @@ public class ContractListClass extends Activity {
 					ContactToTable conToObj = item.getContactToList().get(i);
 					GroupTable obj = GlobleVariableClass.getXmlProcess().getOneGroupTable(Integer.parseInt(conToObj.getGroup_no()));
 					if (obj != null) {
-						if (((double)-1) == obj.getDistance()) {
+						if (-1.0 == obj.getDistance()) {
 							tempGpList.add(obj);
 						}
 					}
@@ -304,7 +304,7 @@ public class ContractListClass extends Activity {
 		double avgLat = (radLatStart + radLatEnd) / 2.0;
 
 		// Inverse flattening of GRS80. e is the first eccentricity, with e² = (2F-1)/F².
-		double F = (double)298.257222101; // 扁平率の逆数
+		double F = 298.257222101; // 扁平率の逆数
         double e = Math.sqrt(2.0 * F - 1) / F;
         double W = Math.sqrt(1.0 - Math.pow(e, 2) * Math.pow(Math.sin(avgLat), 2));
         double M = equatorialRadius * (1 - Math.pow(e, 2)) / Math.pow(W, 3);
@@ -330,7 +330,7 @@ public class ContractListClass extends Activity {
 		// millimetres, so groups closer together than 1 mm compare equal.
 		Collections.sort(groupList, new Comparator<GroupTable>() {
 			public int compare(GroupTable t2, GroupTable t1) {
-				return Integer.valueOf((int)(t1.getDistance()*1000)).intValue() - Integer.valueOf((int)(t2.getDistance()*1000)).intValue();
+				return (int)(t1.getDistance()*1000) - (int)(t2.getDistance()*1000);
 			}
 		});
 		return groupList;

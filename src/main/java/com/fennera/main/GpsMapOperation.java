@@ -437,7 +437,7 @@ public class GpsMapOperation extends MapActivity  implements GestureDetector.OnG
 		mapView.setClickable(true);
 		mapView.setReticleDrawMode(MapView.ReticleDrawMode.DRAW_RETICLE_OVER);
 		//zoomコントロールを個別調整
-		ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) mapView.getZoomButtonsController()
+		ViewGroup.LayoutParams params = mapView.getZoomButtonsController()
 														.getContainer().getLayoutParams();
     	// The zoom container fills the height, and the controls are full width, left aligned and
     	// padded 80 px from the top.

@@ -117,7 +117,7 @@ public class GroupPinViewClass extends Activity {
 		int i=0;
 		for (MemberTable obj : memberTableList) {
 			CustomTextData itemText = new CustomTextData();
-			String strTemp = String.valueOf(String.valueOf(i))
+			String strTemp = String.valueOf(i)
 					+"　　　　"+obj.getMember_nm();
 			itemText.setTextData(strTemp);
 			textArray.add(itemText);

@@ -114,7 +114,7 @@ public class ParticipantClass extends Activity {
 						// Meeting point coordinates are stored scaled by 1e6, so 25033964 becomes
 						// 25.033964 degrees.
 						obj.setDistance(getDistance(Double.valueOf(obj.getLastTrackLatitude()) , Double.valueOf(obj.getLastTrackLongitude()),
-								(double) GlobleVariableClass.meetingPoint_lat / 1e6d, (double) GlobleVariableClass.meetingPoint_lot / 1e6d));
+								GlobleVariableClass.meetingPoint_lat / 1e6d, GlobleVariableClass.meetingPoint_lot / 1e6d));
 
 					}else{
 						obj.setDistance(-1.0);
@@ -194,11 +194,11 @@ public class ParticipantClass extends Activity {
 
 
 
-			screenWidth = (Integer)intent.getIntExtra("Screen_Width", 0);
+			screenWidth = intent.getIntExtra("Screen_Width", 0);
 			Log.v("screenWidth in begin", String.valueOf(screenWidth));
-			screenHeight = (Integer)intent.getIntExtra("Screen_Height", 0);
-			Log.v("Child Screen width", String.valueOf((Integer)intent.getIntExtra("Screen_Width", 0)));
-			Log.v("Child Screen height", String.valueOf((Integer)intent.getIntExtra("Screen_Height", 0)));
+			screenHeight = intent.getIntExtra("Screen_Height", 0);
+			Log.v("Child Screen width", String.valueOf(intent.getIntExtra("Screen_Width", 0)));
+			Log.v("Child Screen height", String.valueOf(intent.getIntExtra("Screen_Height", 0)));
 		}
 
 		spinner = (Spinner) findViewById(R.id.spinnerForGroupview);
@@ -436,7 +436,7 @@ public class ParticipantClass extends Activity {
 			public int compare(GroupTable t2, GroupTable t1) {
 				// Distances are truncated to whole millimetres, so groups less than 1 mm apart
 				// compare equal.
-				return Integer.valueOf((int)(t1.getDistance()*1000)) -  Integer.valueOf((int)(t2.getDistance()*1000));
+				return (int)(t1.getDistance()*1000) -  (int)(t2.getDistance()*1000);
 			}
 		});
 		return groupList;

@@ -84,7 +84,7 @@ public class SendMailClass extends Activity {
             		{
             			// The meeting point is kept as an integer of millionths of a degree. For
             			// example, 35681236 / 1000000 gives 35.681236 degrees.
-            			gropuInfo.setDistance(getDistance(Double.valueOf(gropuInfo.getLastTrackLatitude()),Double.valueOf(gropuInfo.getLastTrackLongitude()), (double)GlobleVariableClass.meetingPoint_lat /(double)1000000, (double)GlobleVariableClass.meetingPoint_lot/(double)1000000));
+            			gropuInfo.setDistance(getDistance(Double.valueOf(gropuInfo.getLastTrackLatitude()),Double.valueOf(gropuInfo.getLastTrackLongitude()), GlobleVariableClass.meetingPoint_lat /1000000, GlobleVariableClass.meetingPoint_lot/1000000));
             		}else
             		{
             			gropuInfo.setDistance(-1);
