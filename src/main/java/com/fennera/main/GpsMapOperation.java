@@ -233,11 +233,10 @@ public class GpsMapOperation extends MapActivity  implements GestureDetector.OnG
 				//旧坐标
 				int h=this.getHeight();
 				int w=this.getWidth();
-				float cx=(float)h/2;
-				float cy=(float)w/2;
-				// cx holds half the height and cy half the width, so the pivot passed as (cy, cx)
-				// is the view centre. With a zero angle this rotate has no effect.
-				canvas.rotate((float)0.0, cy, cx);
+				float cy=(float)h/2;
+				float cx=(float)w/2;
+				// The pivot (cx, cy) is the view centre. With a zero angle this rotate has no effect.
+				canvas.rotate((float)0.0, cx, cy);
 				super.draw(canvas);
 			}else if (orientationValues == null) {
 				super.draw(canvas);
@@ -245,12 +244,12 @@ public class GpsMapOperation extends MapActivity  implements GestureDetector.OnG
 				//坐标
 				int h=this.getHeight();
 				int w=this.getWidth();
-				float cx=(float)h/2;
-				float cy=(float)w/2;
-				canvas.rotate(-orientationValues[0], cy, cx);
+				float cy=(float)h/2;
+				float cx=(float)w/2;
+				canvas.rotate(-orientationValues[0], cx, cy);
 				//放大Radio
 				float scale = 1.606f;
-				canvas.scale(scale,scale,cy,cx);
+				canvas.scale(scale,scale,cx,cy);
 				super.draw(canvas);
 			}
 		}
