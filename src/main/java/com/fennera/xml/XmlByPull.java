@@ -32,6 +32,7 @@ import java.util.Hashtable;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.params.AllClientPNames;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
@@ -565,8 +566,8 @@ public class XmlByPull implements Serializable{
 			HttpParams httpParms = new BasicHttpParams();
 			// http.connection.timeout and http.socket.timeout are HttpClient parameter names in
 			// milliseconds. 3000 limits connecting, and each wait for data, to three seconds.
-			httpParms.setIntParameter("http.connection.timeout", 3000);
-			httpParms.setIntParameter("http.socket.timeout", 3000);
+			httpParms.setIntParameter(AllClientPNames.CONNECTION_TIMEOUT, 3000);
+			httpParms.setIntParameter(AllClientPNames.SO_TIMEOUT, 3000);
 			DefaultHttpClient httpClient = new DefaultHttpClient(httpParms);
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
 			InputStream is = httpResponse.getEntity().getContent();
@@ -620,8 +621,8 @@ public class XmlByPull implements Serializable{
 		try {
 			httpRequest.setURI(new URI(uri));
 			HttpParams httpParms = new BasicHttpParams();
-			httpParms.setIntParameter("http.connection.timeout", 3000);
-			httpParms.setIntParameter("http.socket.timeout", 3000);
+			httpParms.setIntParameter(AllClientPNames.CONNECTION_TIMEOUT, 3000);
+			httpParms.setIntParameter(AllClientPNames.SO_TIMEOUT, 3000);
 			DefaultHttpClient httpClient = new DefaultHttpClient(httpParms);
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
 			InputStream is = httpResponse.getEntity().getContent();
@@ -734,8 +735,8 @@ public class XmlByPull implements Serializable{
 		try {
 		 httpRequest.setURI(new URI(uri)); 
 		 HttpParams httpParms = new BasicHttpParams();//params
-		 httpParms.setIntParameter("http.connection.timeout", 3000);
-		 httpParms.setIntParameter("http.socket.timeout", 3000);
+		 httpParms.setIntParameter(AllClientPNames.CONNECTION_TIMEOUT, 3000);
+		 httpParms.setIntParameter(AllClientPNames.SO_TIMEOUT, 3000);
 		 DefaultHttpClient httpClient = new DefaultHttpClient(httpParms);
 		 HttpResponse httpResponse = httpClient.execute(httpRequest);
 		 InputStream is = httpResponse.getEntity().getContent();
@@ -883,8 +884,8 @@ public class XmlByPull implements Serializable{
 			httpRequest.setURI(new URI(uri));
 			Log.v("url:  ",uri);
 			HttpParams httpParms = new BasicHttpParams();
-			httpParms.setIntParameter("http.connection.timeout", 3000);
-			httpParms.setIntParameter("http.socket.timeout", 3000);
+			httpParms.setIntParameter(AllClientPNames.CONNECTION_TIMEOUT, 3000);
+			httpParms.setIntParameter(AllClientPNames.SO_TIMEOUT, 3000);
 			DefaultHttpClient httpClient = new DefaultHttpClient(httpParms);
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
 			InputStream is = httpResponse.getEntity().getContent();
@@ -939,8 +940,8 @@ public class XmlByPull implements Serializable{
 	    try {
 	        httpRequest.setURI(new URI(url)); 
 	        HttpParams httpParms = new BasicHttpParams();
-	        httpParms.setIntParameter("http.connection.timeout", 3000);
-	        httpParms.setIntParameter("http.socket.timeout", 3000);
+	        httpParms.setIntParameter(AllClientPNames.CONNECTION_TIMEOUT, 3000);
+	        httpParms.setIntParameter(AllClientPNames.SO_TIMEOUT, 3000);
 	        DefaultHttpClient httpClient = new DefaultHttpClient(httpParms);
 	        HttpResponse httpResponse = httpClient.execute(httpRequest);
 	        InputStream is = httpResponse.getEntity().getContent();
@@ -1222,8 +1223,8 @@ public class XmlByPull implements Serializable{
   	  try {
               httpRequest.setURI(new URI(uri)); 
               HttpParams httpParms = new BasicHttpParams();
-              httpParms.setIntParameter("http.connection.timeout", 3000);
-              httpParms.setIntParameter("http.socket.timeout", 3000);
+              httpParms.setIntParameter(AllClientPNames.CONNECTION_TIMEOUT, 3000);
+              httpParms.setIntParameter(AllClientPNames.SO_TIMEOUT, 3000);
               DefaultHttpClient httpClient = new DefaultHttpClient(httpParms);
               HttpResponse httpResponse = httpClient.execute(httpRequest);
               InputStream is = httpResponse.getEntity().getContent();
